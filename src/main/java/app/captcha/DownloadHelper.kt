@@ -1,0 +1,19 @@
+package app.captcha
+
+import android.app.DownloadManager
+import android.content.Context
+
+class DownloadHelper(
+    val context: Context,
+    val downloadUrl: String
+) {
+    var cleanup: Runnable? = null
+
+    /**
+     * Looked up on the first downloadManager() call, then reused; Kotlin's lazy is synchronized by
+     * default.
+     */
+    val downloadManagerLazy = lazy { context.getSystemService(android.content.Context.DOWNLOAD_SERVICE) as DownloadManager }
+
+    fun downloadManager(): DownloadManager = downloadManagerLazy.value
+}

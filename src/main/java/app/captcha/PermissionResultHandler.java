@@ -1,0 +1,86 @@
+package app.captcha;
+
+import android.os.Build;
+
+import com.blankj.utilcode.util.e_2;
+
+import app.home.PermissionResultCallback;
+import app.startup.PermissionCallbacks;
+import java.util.List;
+
+/**
+ * requestCode picks the follow-up: 3 for location and 2 for PHONE. Other codes, and any result
+ * with isGranted false, do nothing.
+ */
+public final class PermissionResultHandler implements e_2.d {
+    public final int requestCode;
+    public PermissionResultHandler(int code) {
+        this.requestCode = code;
+    }
+
+    @Override
+    public final void a(boolean isGranted,
+                       List granted,
+                       List deniedForever,
+                       List denied) {
+
+        switch (this.requestCode) {
+            case 3:
+                if (isGranted) {
+                    if (e_2.d("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+                        // Android 10 及以上还需单独申请后台定位权限
+                        if (Build.VERSION.SDK_INT < 29) {
+                        } else {
+                            if (e_2.d("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                            } else {
+                                // Background location goes in a request of its own and is never
+                                // bundled with fine and coarse.
+                                String[] backgroundPermissions = new String[1];
+                                String[] requested = backgroundPermissions;
+
+                                backgroundPermissions[0] = "android.permission.ACCESS_BACKGROUND_LOCATION";
+                                e_2 request = new e_2(requested);
+
+                                request.c = PermissionResultCallback.FALLBACK;
+
+                                request.f();
+                            }
+                        }
+                    } else {
+                        // This fine and coarse request uses the BACKGROUND_LOCATION callback,
+                        // while the background request uses FALLBACK.
+                        String[] locationPermissions = new String[2];
+                        String[] requested = locationPermissions;
+
+                        locationPermissions[0] = "android.permission.ACCESS_FINE_LOCATION";
+                        locationPermissions[1] = "android.permission.ACCESS_COARSE_LOCATION";
+                        e_2 request = new e_2(requested);
+                        request.c = PermissionResultCallback.BACKGROUND_LOCATION;
+
+                        request.f();
+                    }
+                }
+                break;
+
+            case 2:
+                if (isGranted) {
+                    if (e_2.d("PHONE")) {
+                    } else {
+                        String[] phonePermissions = new String[1];
+                        String[] requested = phonePermissions;
+
+                        phonePermissions[0] = "PHONE";
+                        e_2 request = new e_2(requested);
+
+                        // Each follow-up sets its callback on c before calling f().
+                        request.c = PermissionCallbacks.ALT_INSTANCE;
+                        request.f();
+                    }
+                }
+                break;
+
+
+            default:
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.captcha;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melmeno.yfgd.R;
+import databinding.FragmentTransWebBinding;
+
+@SuppressLint("SetTextI18n")
+public final class ProgressDialog extends Dialog {
+	public FragmentTransWebBinding binding;
+
+	public ProgressDialog(Context mcontext) {
+		super(mcontext);
+		Window window = this.getWindow();
+		if (window != null) {
+			// Color 0 is fully transparent, so only the inflated layout's own background is drawn.
+			window.setBackgroundDrawable(new ColorDrawable(0));
+		}
+
+		// Feature 1 is no-title, which must be requested before setContentView.
+		this.requestWindowFeature(1);
+		this.setCanceledOnTouchOutside(false);
+		View inflated = this.getLayoutInflater().inflate(R.layout.my_progress_dialog, null, false);
+
+		View rootView = inflated;
+
+		// id records which required view came back null. The constructor then throws with that
+		// resource name instead of leaving binding null.
+		int id = 0;
+		View child = v.d.I(rootView, R.id.progressBar2);
+		if (child != null) {
+			ProgressBar progressBar = (ProgressBar) child;
+			child = v.d.I(rootView, R.id.tv_content);
+			if (child != null) {
+
+				TextView tvContent = (TextView) child;
+
+				RelativeLayout layout = (RelativeLayout) rootView;
+
+
+				this.binding = new FragmentTransWebBinding(
+						layout, progressBar, tvContent, 3
+				);
+				this.setContentView((View) layout);
+				return;
+			}
+			id = R.id.tv_content;
+		} else {
+			id = R.id.progressBar2;
+		}
+
+		String resourceName = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: " + resourceName);
+	}
+}

@@ -1,0 +1,34 @@
+package app.home;
+
+import app.login.LoginFragment;
+
+import com.melmeno.yfgd.home.MainActivity;
+
+public final class HomeTask implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+
+    public HomeTask(MainActivity mainActivity, int i) {
+
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                activity.showFragment(LoginFragment.newInstance());
+                return;
+            }
+            case 1: {
+                activity.showFragment(LoginFragment.newInstance());
+                return;
+            }
+            default: {
+                activity.getLoadingPopup().dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melmeno.yfgd.R;
+
+import app.common.Utils;
+import app.web2.PrivacyFragment;
+
+/**
+ * One listener class serves three controls of a LoginFragment. type 0 handles the password
+ * checkbox, 1 opens the privacy page, and any other value flips the privacy agreement.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int type;
+    public final LoginFragment owner;
+
+    public LoginClickListener(LoginFragment loginFragment, int n2) {
+        this.type = n2;
+        this.owner = loginFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Starts true, so the checkbox branch always turns a false pwdVisible into true. Only the
+        // branch that clears the stored password sets it false.
+        boolean bl2 = true;
+        switch (this.type) {
+            case 0: {
+                LoginFragment loginFragment = this.owner;
+                // Unchecking "remember password" clears the stored password
+                if (loginFragment.pwdVisible) {
+                    Utils.saveString("pwd", "");
+                    bl2 = false;
+                }
+                // The field and the checkbox are always written together so they never disagree.
+                loginFragment.pwdVisible = bl2;
+                loginFragment.binding.passwordToggle.setChecked(bl2);
+                return;
+            }
+            case 1: {
+                Fragment loginFragment = this.owner;
+                // The URL goes under "param1", the same argument key that LoginFragment.Factory
+                // writes.
+                String string2 = loginFragment.getString(R.string.privacyurl);
+                Fragment fragment = new PrivacyFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("param1", string2);
+                fragment.setArguments(bundle);
+                FragmentActivity activity = loginFragment.getActivity();
+                // Without an attached activity or fragment manager the tap is dropped and nothing
+                // opens.
+                if (activity != null) {
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    if (fragmentManager != null) {
+                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                        // The four animations apply in order to enter, exit, pop enter and pop
+                        // exit, so Back reverses the slide.
+                        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+                        transaction.g(R.id.fragment_container2, fragment);
+                        transaction.p = true;
+                        // The back stack entry lets Back close the privacy page and return to the
+                        // login form.
+                        transaction.addToBackStack(null);
+                        transaction.e();
+                    }
+                }
+                return;
+            }
+            default: {
+                LoginFragment loginFragment = this.owner;
+                // The stored flag flips first, and the image is then chosen from the new value.
+                boolean checked = loginFragment.privacyChecked = !loginFragment.privacyChecked;
+                ImageView imageView;
+                int n3;
+                if (checked) {
+                    imageView = loginFragment.binding.privacyCheckImage;
+                    n3 = R.mipmap.check;
+                } else {
+                    imageView = loginFragment.binding.privacyCheckImage;
+                    n3 = R.mipmap.uncheck;
+                }
+                imageView.setImageResource(n3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package app.login;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melmeno.yfgd.R;
+import com.melmeno.yfgd.home.MainActivity;
+import com.melmeno.yfgd.view.MyConstraintLayout;
+
+import app.callback.DataCallback;
+import app.captcha.CaptchaGenerator;
+import app.common.Utils;
+import app.databinding.LoginBinding;
+import app.enums.Ordinals;
+import app.executor.AppExecutors;
+import ui.CallbackRunnable;
+import ui.TaskRunnable;
+import app.util.ViewClickUtils;
+
+import java.util.concurrent.Future;
+
+/**
+ * Login screen. Views are bound by hand, a captcha is drawn locally, and DataCallback results are
+ * handed to the main thread.
+ */
+public final class LoginFragment extends Fragment
+implements DataCallback {
+    public static final Factory FACTORY = new Factory(null);
+    public LoginBinding binding;
+    public boolean hasAgreed;
+    public Future<?> loadTask;
+    public EditText yzmEdit;
+    public ImageView yzmImage;
+    public String accountText = "";
+    public String passwordText = "";
+    public boolean privacyChecked;
+    public boolean pwdVisible;
+
+    /**
+     * Every call rewrites the settings of the shared CaptchaGenerator.instance, so any other user
+     * of that instance sees these values afterwards. The new text is left in its code field.
+     */
+    public final void loadCaptcha() {
+        if (CaptchaGenerator.instance == null) {
+            CaptchaGenerator.instance = new CaptchaGenerator(null);
+        }
+        CaptchaGenerator.instance.length = 4;
+        CaptchaGenerator.instance.fontSize = 60;
+        CaptchaGenerator.instance.lineCount = 3;
+        CaptchaGenerator.instance.width = 200;
+        CaptchaGenerator.instance.height = 70;
+        CaptchaGenerator.instance.mode = 1;
+        CaptchaGenerator captchaGenerator = CaptchaGenerator.instance;
+        ImageView imageView = this.yzmImage;
+        // The x position builds up from character to character. Without this reset a new captcha
+        // would start where the previous one ended and run off the bitmap.
+        captchaGenerator.textX = 0;
+        Bitmap bitmap = Bitmap.createBitmap(captchaGenerator.width, captchaGenerator.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        StringBuilder builder = new StringBuilder();
+        // Ordinal 0 draws from FIRST_TYPE_CHARS, 1 from SECOND_TYPE_CHARS, and any other value
+        // from OTHER_TYPE_CHARS.
+        int modeIndex = Ordinals.ordinal(captchaGenerator.mode);
+        if (modeIndex != 0) {
+            if (modeIndex != 1) {
+                if (modeIndex != 2) {
+                    for (int i = 0; i < captchaGenerator.length; i++) {
+                        char[] chars = CaptchaGenerator.OTHER_TYPE_CHARS;
+                        builder.append(chars[captchaGenerator.random.nextInt(chars.length)]);
+                    }
+                } else {
+                    for (int i = 0; i < captchaGenerator.length; i++) {
+                        char[] chars = CaptchaGenerator.OTHER_TYPE_CHARS;
+                        builder.append(chars[captchaGenerator.random.nextInt(chars.length)]);
+                    }
+                }
+            } else {
+                for (int i = 0; i < captchaGenerator.length; i++) {
+                    char[] chars = CaptchaGenerator.SECOND_TYPE_CHARS;
+                    builder.append(chars[captchaGenerator.random.nextInt(chars.length)]);
+                }
+            }
+        } else {
+            for (int i = 0; i < captchaGenerator.length; i++) {
+                char[] chars = CaptchaGenerator.FIRST_TYPE_CHARS;
+                builder.append(chars[captchaGenerator.random.nextInt(chars.length)]);
+            }
+        }
+        captchaGenerator.code = builder.toString();
+        // Light grey background, RGB 223,223,223.
+        canvas.drawColor(Color.rgb(223, 223, 223));
+        Paint paint = new Paint();
+        paint.setTextSize(captchaGenerator.fontSize);
+        String code = captchaGenerator.code;
+        int length = code.length();
+        for (int i = 0; i < length; i++) {
+            paint.setColor(CaptchaGenerator.randomColor(captchaGenerator, 0, 1));
+            paint.setFakeBoldText(captchaGenerator.random.nextBoolean());
+            // Drawn values are consumed without being used
+            captchaGenerator.random.nextInt(11);
+            captchaGenerator.random.nextBoolean();
+            int textX = captchaGenerator.textX;
+            // Each character moves 20 to 39 px right of the previous one. With 4 characters the
+            // last one starts between x=80 and x=156 in the 200-px bitmap.
+            captchaGenerator.textX = captchaGenerator.random.nextInt(20) + 20 + textX;
+            // The baseline falls between 42 and 56 in a 70-px high bitmap, with 60-px text.
+            captchaGenerator.textY = captchaGenerator.random.nextInt(15) + 42;
+            String currentCode = captchaGenerator.code;
+            canvas.drawText("" + currentCode.charAt(i), captchaGenerator.textX, captchaGenerator.textY, paint);
+        }
+        int lineCount = captchaGenerator.lineCount;
+        // The three noise lines are drawn after the text so they cross it. Their endpoints can
+        // fall anywhere in the bitmap.
+        for (int i = 0; i < lineCount; i++) {
+            int color = CaptchaGenerator.randomColor(captchaGenerator, 0, 1);
+            int startX = captchaGenerator.random.nextInt(captchaGenerator.width);
+            int startY = captchaGenerator.random.nextInt(captchaGenerator.height);
+            int stopX = captchaGenerator.random.nextInt(captchaGenerator.width);
+            int stopY = captchaGenerator.random.nextInt(captchaGenerator.height);
+            paint.setStrokeWidth(1.0F);
+            paint.setColor(color);
+            canvas.drawLine(startX, startY, stopX, stopY, paint);
+        }
+        canvas.save();
+        canvas.restore();
+        imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        // Every view must exist in the layout. A missing one throws at inflate time with the
+        // resource name in the message, instead of failing later.
+        View view = inflater.inflate(R.layout.fragment_login, viewGroup, false);
+        int n2 = R.id.agree;
+        View agreeView = Utils.findChildViewById(view, n2);
+        if (agreeView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.btn_eye_type;
+        Button button = (Button) Utils.findChildViewById(view, n2);
+        if (button == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.btn_Submit;
+        Button button2 = (Button) Utils.findChildViewById(view, n2);
+        if (button2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.cb_pwd;
+        CheckBox checkBox = (CheckBox) Utils.findChildViewById(view, n2);
+        if (checkBox == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.et_Account;
+        EditText editText = (EditText) Utils.findChildViewById(view, n2);
+        if (editText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.et_Password;
+        EditText editText2 = (EditText) Utils.findChildViewById(view, n2);
+        if (editText2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.imageView;
+        ImageView imageView = (ImageView) Utils.findChildViewById(view, n2);
+        if (imageView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.logo;
+        ImageView imageView2 = (ImageView) Utils.findChildViewById(view, n2);
+        if (imageView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.myplace;
+        TextView textView = (TextView) Utils.findChildViewById(view, n2);
+        if (textView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.privacy;
+        TextView textView2 = (TextView) Utils.findChildViewById(view, n2);
+        if (textView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.privacy_l;
+        LinearLayout linearLayout = (LinearLayout) Utils.findChildViewById(view, n2);
+        if (linearLayout == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.privacycheck;
+        ImageView imageView3 = (ImageView) Utils.findChildViewById(view, n2);
+        if (imageView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.textView3;
+        TextView textView3 = (TextView) Utils.findChildViewById(view, n2);
+        if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        n2 = R.id.textView4;
+        TextView textView4 = (TextView) Utils.findChildViewById(view, n2);
+        if (textView4 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        // The layout root must be a MyConstraintLayout, or this cast throws.
+        MyConstraintLayout root = (MyConstraintLayout) view;
+        this.binding = new LoginBinding(root, agreeView, button, button2, checkBox, editText, editText2, imageView, imageView2, textView, textView2, linearLayout, imageView3, textView3, textView4);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Activity activity = this.getActivity();
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawableResource(R.color.white);
+            }
+        }
+        Activity activity1 = this.getActivity();
+        if (activity1 != null) {
+            Window window = activity1.getWindow();
+            if (window != null) {
+                // FLAG_SECURE: keeps the screen out of screenshots and recordings
+                window.setFlags(8192, 8192);
+            }
+        }
+        FragmentActivity fragmentActivity = this.getActivity();
+        MainActivity mainActivity;
+        if (fragmentActivity instanceof MainActivity) {
+            mainActivity = (MainActivity) fragmentActivity;
+        } else {
+            mainActivity = null;
+        }
+        // This runs only when the host is MainActivity. Any other host skips the call.
+        if (mainActivity != null) {
+            mainActivity.onPause();
+        }
+        // Restores the agreement saved under "privacy1". Only the checked state changes the image
+        // here.
+        if (this.privacyChecked = Utils.getBoolean("privacy1", false)) {
+            this.binding.privacyCheckImage.setImageResource(R.mipmap.check);
+        }
+        // These two views are found by tag, not through the binding. The layout must carry
+        // "yzmedit" and "yzmimg", or yzmImage is null and loadCaptcha throws.
+        this.yzmEdit = (EditText) this.binding.rootView.findViewWithTag("yzmedit");
+        this.yzmImage = (ImageView) this.binding.rootView.findViewWithTag("yzmimg");
+        // Must run after yzmImage is assigned, because loadCaptcha draws into that view.
+        this.loadCaptcha();
+        this.yzmImage.setOnClickListener(new LoginClickListener2(this, 0));
+        this.binding.myPlaceText.setText(com.blankj.utilcode.util.a_2.a());
+        // The saved name and password are prefilled. pwdVisible starts true either way, so the
+        // first tap on the toggle clears the stored password.
+        String string2 = Utils.getString("name");
+        String string3 = Utils.getString("pwd");
+        this.binding.accountEdit.setText(string2);
+        this.binding.passwordEdit.setText(string3);
+        this.pwdVisible = true;
+        this.binding.passwordToggle.setChecked(true);
+        this.binding.passwordToggle.setOnClickListener(new LoginClickListener(this, 0));
+        this.binding.submitButton.setOnClickListener(new LoginClickListener2(this, 1));
+        // The privacy text and the login button ignore repeat taps within 1200 ms. The other
+        // listeners fire on every tap.
+        ViewClickUtils.setDebouncedClickListener(this.binding.privacyText, 1200L, new LoginClickListener(this, 1));
+        ViewClickUtils.setDebouncedClickListener(this.binding.loginButton, 1200L, new LoginClickListener2(this, 2));
+        this.binding.privacyToggle.setOnClickListener(new LoginClickListener(this, 2));
+    }
+
+    @Override
+    public void onResult(Object... objectArray) {
+        // Posting to the main handler makes the runnable touch views on the UI thread, whatever
+        // thread calls this.
+        AppExecutors.mainHandler().post(new TaskRunnable(this, objectArray, 4));
+    }
+
+    @Override
+    public void onMessage(String... stringArray) {
+        AppExecutors.mainHandler().post(new CallbackRunnable(this, stringArray, 4));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            // The argument is read and discarded.
+            arguments.getString("param1");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // loadTask is null if nothing was started. cancel(true) also interrupts a load that is
+        // still running.
+        Future<?> future = this.loadTask;
+        if (future != null) {
+            future.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The marker argument is ignored. It only selects this constructor.
+     */
+    public static final class Factory {
+        public Factory(Utils marker) {
+        }
+
+        // Only the default argument is supported: the given value is not used
+        public static LoginFragment newInstance(Factory factory, String string2, int n2) {
+            String value;
+            // Bit 0 of n2 picks the stored value. For example, newInstance(FACTORY, x, 1) stores
+            // "" under "param1", and newInstance(FACTORY, x, 0) stores null.
+            if ((n2 & 1) != 0) {
+                value = "";
+            } else {
+                value = null;
+            }
+            LoginFragment loginFragment = new LoginFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("param1", value);
+            loginFragment.setArguments(bundle);
+            return loginFragment;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.startup;
+
+import androidx.emoji2.text.k_2;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+import java.util.concurrent.ExecutorService;
+
+import executor.AppExecutors;
+import x4.e_2;
+
+public final class LocationReceiver implements AMapLocationListener {
+    public static final LocationReceiver INSTANCE = new LocationReceiver();
+
+    @Override
+    public final void onLocationChanged(AMapLocation location) {
+        // Only fixes with error code 0 and a non-empty address reach the shared executor. Any
+        // other update is dropped.
+        if (location != null && location.getErrorCode() == 0) {
+            String address = location.getAddress();
+            v.d.r(address, "p0.address");
+            if (address.length() > 0) {
+                AppExecutors instance = AppExecutors.INSTANCE;
+                ((ExecutorService) ((e_2) AppExecutors.executorDelegate).getValue()).execute(new k_2(location, 2));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.task;
+
+/**
+ * Every getSize() call reruns source.b(), so two calls run it twice.
+ */
+public final class WrappedTask extends DownloadTask {
+	public final e5.a_2 source;
+
+
+	// tag 与 required 未使用，父类只接收 name 和最后一个布尔参数
+	public WrappedTask(e5.a_2 source, String tag, boolean required,
+	                   String name, boolean size) {
+		super(name, size);
+		this.source = source;
+	}
+
+	@Override
+	public long getSize() {
+		// 执行传入的任务，固定返回 -1
+		this.source.b();
+		return -1L;
+	}
+}

@@ -1,0 +1,30 @@
+package app.tasks
+
+abstract class TaskDispatcher : n5.d() {
+     var time: Long = 0
+     var running = false
+     var queue: p5.a_2<n5.h_2<*>>? = null
+
+    // Takes the oldest queued task, if any, and runs it.
+    fun runNext(): Boolean {
+        val queue = this.queue ?: return false
+        val head = queue.b
+        var next: Any? = null
+        // When head equals queue.c the queue is empty, so nothing is taken and runNext returns
+        // false.
+        if (head != queue.c) {
+            val elements = queue.a
+            next = elements[head]
+            // Clear the slot so the array no longer holds the taken task.
+            elements[head] = null
+            // The array size is a power of two, so the mask wraps the head index.
+            queue.b = (head + 1) and (elements.size - 1)
+        }
+        val msgs = next as n5.h_2<*>? ?: return false
+        msgs.run()
+        return true
+    }
+
+    // 1 shl 32 when true, otherwise 1.
+    fun scaleFor(k: Boolean) = if (k) 1L shl 32 else 1L
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.n;
+
+import java.util.Iterator;
+
+import app.util.FileUtils;
+
+import app.login.PrivacyDialog;
+
+/**
+ * These are shared stateless listeners. Action 0 does nothing, 1 clears the cache, and any other
+ * value closes all activities.
+ */
+public final class AboutActionListener implements View.OnClickListener {
+    public static final AboutActionListener NONE = new AboutActionListener(0);
+    public static final AboutActionListener CLEAR_CACHE = new AboutActionListener(1);
+    public static final AboutActionListener EXIT_APP = new AboutActionListener(2);
+
+    public final int action;
+
+    public AboutActionListener(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AboutFragment.Companion companion;
+        switch(this.action){
+            case 0:
+                companion = AboutFragment.Companion;
+                break;
+            case 1:
+                companion = AboutFragment.Companion;
+                FileUtils.deleteDir(j_2.a().getCacheDir());
+                // The toast is shown whatever deleteDir returns.
+                ToastUtils.a("清除缓存成功");
+                break;
+            default:
+                int defaultFlag = PrivacyDialog.defaultFlag;
+                Iterator iterator = n.b().iterator();
+
+                // Close every open activity without a transition
+                while(iterator.hasNext()) {
+                    Activity activity = (Activity)iterator.next();
+                    activity.finish();
+                    // The zero animations only take effect when set right after finish().
+                    activity.overridePendingTransition(0, 0);
+                }
+        }
+
+    }
+}

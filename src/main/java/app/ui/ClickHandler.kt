@@ -1,0 +1,41 @@
+package app.ui
+
+import android.view.View
+import androidx.emoji2.text.k_2
+import com.pgyer.pgyersdk.PgyerSDKManager
+import com.melmeno.yfgd.app.App
+import app.home.LoginTask
+import app.home.UpdateCheckCallback
+import com.melmeno.yfgd.app.util.AppExecutors
+import com.melmeno.yfgd.home.MainActivity
+
+class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // n picks the action and also fixes the type of m: 0 to 2 expect an AboutFragment,
+        // anything else a MainActivity, and a mismatch throws ClassCastException.
+        when (n) {
+            0 -> (m as AboutFragment).activity?.onBackPressed()
+            1 -> {
+                val fragment = m as AboutFragment
+                if (fragment.activity is MainActivity) {
+                    val activity = fragment.activity as MainActivity
+                    activity.loadingPopup.show()
+                    PgyerSDKManager.checkVersionUpdate(activity, UpdateCheckCallback(true, activity))
+                }
+            }
+            2 -> {
+                val fragment = m as AboutFragment
+                fragment.pendingRequest = AppExecutors.executor().submit(k_2(fragment, 3))
+            }
+            else -> {
+                val activity = m as MainActivity
+                v.d.h0("privacy", true)
+                // initAfterPrivacy runs before the login task is submitted, and the returned
+                // Future is kept on the activity.
+                App.instance?.initAfterPrivacy()
+                activity.pendingTask = AppExecutors.executor().submit(LoginTask(activity, 0))
+                activity.privacyDialog.dismiss()
+            }
+            }
+    }
+}

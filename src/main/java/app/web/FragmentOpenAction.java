@@ -1,0 +1,54 @@
+package app.web;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melmeno.yfgd.R;
+
+import callback.Action;
+
+import app.login.LoginFragment;
+
+import util.Intrinsics;
+
+/**
+ * Confirm action of the "mine" page popup, built in FragmentLoadTask. Each run opens a fresh
+ * LoginFragment.
+ */
+public final class FragmentOpenAction implements Action {
+    public final WebViewFragment webViewFragment;
+
+    public FragmentOpenAction(WebViewFragment webViewFragment) {
+        this.webViewFragment = webViewFragment;
+    }
+
+    @Override
+    public final void execute() {
+        Fragment fragment = this.webViewFragment;
+        int i = WebViewFragment.NONE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Fragment newInstance = new LoginFragment();
+        Bundle bundle = new Bundle();
+        // param1 is set to an empty string rather than omitted.
+        bundle.putString("param1", "");
+        newInstance.setArguments(bundle);
+        FragmentActivity activity = fragment.getActivity();
+        // With no activity attached, the action does nothing. No login screen is shown.
+        if (activity != null) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            if (supportFragmentManager != null) {
+                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                transaction.h(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+                transaction.g(R.id.fragment_container2, newInstance);
+                transaction.p = true;
+                // The login fragment goes into fragment_container2 and replaces whatever is shown
+                // there.
+                transaction.e();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.web2;
+
+public interface EventListener {
+  void onEvent();
+}

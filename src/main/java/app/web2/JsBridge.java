@@ -1,0 +1,384 @@
+package app.web2;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import androidx.appcompat.widget.c1_2;
+import androidx.emoji2.text.k_2;
+import androidx.fragment.app.Fragment;
+
+import com.amap.api.location.AMapLocation;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.d;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import camera.CameraLauncher;
+import common.AppUtils;
+import core.AppExecutors;
+import core.UrlConfig;
+import text.StringExt;
+import ui.TaskRunnable;
+import util.ScreenUtils;
+import util.UrlEncoder;
+
+public final class JsBridge {
+    public final Object host;
+    public final String token;
+    public final JSONObject userInfo;
+    public final JSONObject orgInfo;
+    public final String positionRight;
+    public long lastCallTime;
+    public final long throttleMillis = 900L;
+
+    public JsBridge(Object host) {
+        try {
+            this.host = host;
+            this.token = AppUtils.getPreferences().prefs.getString("token", "");
+            this.userInfo = new JSONObject(AppUtils.getPreferences().prefs.getString("userInfo", ""));
+            this.orgInfo = new JSONObject(AppUtils.getPreferences().prefs.getString("qyorgInfo", "{}"));
+            this.positionRight = AppUtils.getPreferences().prefs.getString("positionRight", "{}");
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+    public final void loadUrl(Fragment context, String str) {
+        AppExecutors.mainHandler().post(new FragmentLauncher(str, context, 0));
+    }
+    public final void loadUrlDelayed(final Fragment context, final String url) {
+        AppExecutors.mainHandler().post(new FragmentLauncher(url, context, 1));
+    }
+
+    @JavascriptInterface
+    public final void call(String args) throws JSONException {
+        // 节流：距上次调用不足 throttleMillis 时直接忽略
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastCallTime < throttleMillis) {
+            return;
+        }
+
+        Object context = host;
+        d.c(2, "result-->", args);
+        JSONObject json = new JSONObject(args);
+
+        JSONObject addressObj;
+        try {
+            AMapLocation location = CameraLauncher.lastLocation;
+            addressObj = new JSONObject("{'latitude':'" + (location == null ? null : location.getLatitude()) + "','longitude':'" + (location == null ? null : location.getLongitude()) + "','address':'" + (location == null ? null : location.getAddress()) + "','organName':'" + orgInfo.get("orgShortName") + "','companyid':'" + orgInfo.get("orgCompany") + "','areaId':'" + orgInfo.get("regionid") + "','projectid':'" + orgInfo.get("projectid") + "','areaName':'" + orgInfo.get("regionname") + "','projectName':'" + orgInfo.get("projectname") + "'}");
+        } catch (Exception e) {
+            AMapLocation location = CameraLauncher.lastLocation;
+            addressObj = new JSONObject("{'latitude':'" + (location == null ? null : location.getLatitude()) + "','longitude':'" + (location == null ? null : location.getLongitude()) + "','address':'" + (location == null ? null : location.getAddress()) + "'}");
+        }
+
+        JSONObject obj = new JSONObject("{'token':'" + token + "','userInfo':" + userInfo + ",'rights':'" + positionRight + "','addressObj':" + addressObj + ",'logintype':0,'isInApp':true,'isAndroid':true}");
+        String url;
+        String queryValue;
+        Boolean isback;
+
+        dispatch:
+        switch (String.valueOf(json.get("action"))) {
+            case "selectFunctionButton":
+                if (!CameraLauncher.isLoggedIn()) {
+                    CameraLauncher.toLogin();
+                    break;
+                }
+                Fragment fragment = (Fragment) context;
+                Object cmd = json.get("cmd");
+                if (!(cmd instanceof String)) break;
+                String command = (String) cmd;
+                String baseUrl;
+                switch (command) {
+                    case "F0_F0":
+                        url = UrlConfig.webBaseUrl + "/home/garbage/facility-manager?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F0_F1":
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F0_F2":
+                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F0_F3":
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F0_F4":
+                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + UrlEncoder.encode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("垃圾分类");
+                        loadUrl(fragment, url);
+                        break;
+                    case "F0_F5":
+                        url = UrlConfig.webBaseUrl + "/fun/ledger/index?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F0":
+                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-map?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F1":
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F2":
+                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F3":
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F4":
+                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + UrlEncoder.encode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("餐厨收运");
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F5":
+                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-manager?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F6":
+                        url = UrlConfig.webBaseUrl + "/home/collector/equipment-provider?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, url);
+                        break;
+                    case "F1_F7":
+                        baseUrl = UrlConfig.appBaseUrl + "/pages/home/add-station-app?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, baseUrl);
+                        break;
+                    case "F5_F0":
+                        baseUrl = UrlConfig.webBaseUrl + "/video/monitoring?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, baseUrl);
+                        break;
+                    case "F5_F1":
+                        baseUrl = UrlConfig.webBaseUrl + "/video/playback?obj=" + UrlEncoder.encode(obj.toString());
+                        loadUrl(fragment, baseUrl);
+                        break;
+                }
+                break;
+            case "popCurrentPage":
+            case "finish":
+                AppExecutors.mainHandler().post(new c1_2(context, 9));
+                break;
+            case "userLogout":
+                AppExecutors.mainHandler().post(new PopupDismissTask(context, 0));
+                break;
+            case "jumpToAboutUs":
+                AppExecutors.mainHandler().post(new c1_2((Fragment) context, 10));
+                break;
+            case "h5refresh":
+                if (context instanceof EventListener) {
+                    ((EventListener) context).onEvent();
+                }
+                break;
+            case "hw2":
+                if (!CameraLauncher.isLoggedIn()) {
+                    CameraLauncher.toLogin();
+                    break;
+                }
+                Object params = json.get("params");
+                if (params instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) params;
+                    String right = paramsObj.get("right").toString();
+
+                    switch (right) {
+                        case "director_attendance":
+                            if (!hasRight(positionRight, right)) {
+                                ToastUtils.a("权限不足");
+                                break dispatch;
+                            } else if (CameraLauncher.lastLocation == null) {
+                                ToastUtils.a("未获取到定位，请同意定位权限或稍后再试");
+                                AppUtils.requestLocation();
+                                break dispatch;
+                            }
+                            // 已有定位，继续拼接下方的地址
+                        case "App_inspection":
+                        case "ask_for_leave":
+                        case "Functions_statistics":
+                        case "App_abarbeitung":
+                        case "QualityFeedBack":
+                            if (!hasRight(positionRight, right)) {
+                                ToastUtils.a("权限不足");
+                                break dispatch;
+                            }
+                            AMapLocation location = CameraLauncher.lastLocation;
+                            url = "http://www.portal.example" + paramsObj.get("url") + "?userid=" + this.userInfo.get("id") + "&pid=" + this.userInfo.get("organId") + "&lon=" + (location == null ? null : location.getLongitude()) + "&lat=" + (location == null ? null : location.getLatitude()) + "&address=" + (location == null ? null : location.getAddress()) + "&username=" + this.userInfo.get("nickName") + "&companyid=" + this.orgInfo.get("orgCompany") + "&areaId=" + this.orgInfo.get("regionid") + "&projectid=" + this.orgInfo.get("projectid") + "&areaName=" + this.orgInfo.get("regionname") + "&projectName=" + this.orgInfo.get("projectname");
+                            break;
+                        case "todopermission":
+                            url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                            loadUrl((Fragment) context, url);
+                            break dispatch;
+                        default:
+                            ToastUtils.a("权限不足");
+                            break dispatch;
+                    }
+                    loadUrlDelayed((Fragment) context, url);
+                }
+                break;
+            case "hw2trans":
+                if (!CameraLauncher.isLoggedIn()) {
+                    CameraLauncher.toLogin();
+                    break;
+                }
+                Object paramsTrans = json.get("params");
+                if (paramsTrans instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsTrans;
+                    obj.put("statusBarHeight", (int) (ScreenUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density + 0.5F));
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    AppExecutors.mainHandler().post(new TaskRunnable(url, (Fragment) context, 5));
+                }
+                break;
+            case "fragjumpTo":
+                Object paramsFrag = json.get("params");
+                if (paramsFrag instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsFrag;
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    if (Objects.equals(paramsObj.get("arg"), "xcx")) {
+                        url = UrlConfig.appBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    }
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "fragjumpToNoper":
+                Object paramsNoPer = json.get("params");
+                if (paramsNoPer instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsNoPer;
+                    obj.remove("rights");
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "enterprise-info-report":
+                queryValue = String.valueOf(json.get("obj"));
+                url = UrlConfig.appBaseUrl + "/pages/home/enterprise-info-report?obj=" + queryValue;
+                loadUrl((Fragment) context, url);
+                break;
+            case "cTrack":
+            case "cPlayVideo":
+                Object paramsVideo = json.get("params");
+                if (paramsVideo instanceof JSONObject) {
+                    url = String.valueOf(((JSONObject) paramsVideo).get("url"));
+                    loadUrlDelayed((Fragment) context, url);
+                }
+                break;
+            case "jumpToDestPage":
+                Object paramsDest = json.get("params");
+                if (paramsDest instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsDest;
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?messageType=" + paramsObj.get("messageType");
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "actjumpTo":
+                Object paramsAct = json.get("params");
+                if (paramsAct instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsAct;
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "shijxq":
+                Object paramsIncident = json.get("params");
+                if (paramsIncident instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsIncident;
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?item=" + paramsObj.get("item");
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "shijsb":
+                Object paramsReport = json.get("params");
+                if (paramsReport instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsReport;
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString());
+                    loadUrl((Fragment) context, url);
+                }
+                break;
+            case "daoh":
+                Object paramsMap = json.get("params");
+                if (paramsMap instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsMap;
+                    Uri uri;
+
+                    if (paramsObj.has("start")) {
+                        Object startLat = paramsObj.get("startLat");
+                        Object startLng = paramsObj.get("startLng");
+                        Object start = paramsObj.get("start");
+                        uri = Uri.parse("amapuri://route/plan/?sid=&slat=" + (startLat == null ? Double.valueOf(39.0) : startLat) + "&slon=" + (startLng == null ? Double.valueOf(116.0) : startLng) + "&sname=" + (start != null ? start : "") + "&did=&dlat=" + paramsObj.get("lat") + "&dlon=" + paramsObj.get("lng") + "&dname=" + paramsObj.get("registrationNO") + "&dev=0&t=0");
+                    } else {
+                        AMapLocation location = CameraLauncher.lastLocation;
+                        uri = Uri.parse("amapuri://route/plan/?sid=&slat=" + (location != null ? location.getLatitude() : 39.0) + "&slon=" + (location == null ? 116.0 : location.getLongitude()) + "&sname=" + (location != null && location.getAddress() != null ? location.getAddress() : "") + "&did=&dlat=" + paramsObj.get("lat") + "&dlon=" + paramsObj.get("lng") + "&dname=" + paramsObj.get("registrationNO") + "&dev=0&t=0");
+                    }
+
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.setPackage("com.autonavi.minimap");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        ((Fragment) context).startActivity(intent);
+                    } catch (Exception e2) {
+                        ToastUtils.a("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图");
+                    }
+                }
+                break;
+            case "ocr":
+                if (context instanceof OcrCallback) {
+                    Object paramsOcr = json.get("params");
+                    if (paramsOcr instanceof JSONObject) {
+                        String type = ((JSONObject) paramsOcr).get("type").toString();
+                        if (Objects.equals(type, "addCar")) {
+                            ((OcrCallback) context).onAddCar();
+                        } else if (Objects.equals(type, "addOil")) {
+                            ((OcrCallback) context).onAddOil();
+                        }
+                    }
+                }
+                break;
+            case "phoneCall":
+                Object paramsPhone = json.get("params");
+                if (paramsPhone instanceof JSONObject) {
+                    Object phone = ((JSONObject) paramsPhone).get("tel");
+                    Intent intent = new Intent("android.intent.action.DIAL");
+                    intent.setData(Uri.parse("tel:" + phone));
+                    ((Fragment) context).startActivity(intent);
+                }
+                break;
+            case "appstore":
+                Object paramsStore = json.get("params");
+                if (paramsStore instanceof JSONObject) {
+                    JSONObject paramsObj = (JSONObject) paramsStore;
+                    String key = paramsObj.get("key").toString();
+                    String arg = paramsObj.get("arg").toString();
+                    paramsObj.get("arg1");
+                    isback = paramsObj.get("isback") instanceof Boolean ? (Boolean) paramsObj.get("isback") : null;
+                    AppUtils.openAppStore(key, arg);
+                    if (Boolean.TRUE.equals(isback)) {
+                        AppExecutors.mainHandler().post(new PopupDismissTask(context, 1));
+                    }
+                }
+                break;
+        }
+
+        lastCallTime = System.currentTimeMillis();
+    }
+
+    public final boolean hasRight(String rights, String right) {
+        return StringExt.contains(rights, right, false, 2);
+    }
+
+    @JavascriptInterface
+    public final void sendInfoToAndroid(String args) throws JSONException {
+        d.c(2, "result-->", args);
+        JSONObject json = new JSONObject(args);
+        if (Objects.equals(json.get("type"), 2)) {
+            AppExecutors.mainHandler().post(new k_2(this, 5));
+        }
+    }
+
+    // 不声明受检异常而原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,106 @@
+package app.webview;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.util.Log;
+
+import com.blankj.utilcode.util.n;
+
+import utils.BitmapUtils;
+import utils.FileUtils;
+
+import runtime.AppExecutors;
+
+import ui.CallbackRunnable;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Rotates the image at the given path by 90 degrees, saves it back as JPEG
+ * and then hands the uri back to the fragment on the main thread.
+ */
+public final class ImageRotateTask implements Runnable {
+    public final String filePath;
+    public final WebViewFragment fragment;
+    public final Uri uri;
+
+    public ImageRotateTask(String filePath, WebViewFragment fragment, Uri uri) {
+        this.filePath = filePath;
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        String path = this.filePath;
+        WebViewFragment fragment = this.fragment;
+        Uri uri = this.uri;
+        int defaultFlag = WebViewFragment.defaultFlag;
+        Bitmap decodeFile = !n.h(path) ? BitmapFactory.decodeFile(path) : null;
+        // The pivot is the centre, halved in integer arithmetic before widening. A 1001 px wide
+        // image pivots at 500, not 500.5.
+        float width = decodeFile.getWidth() / 2;
+        float height = decodeFile.getHeight() / 2;
+        Bitmap bitmap;
+        if (BitmapUtils.isEmpty(decodeFile)) {
+            bitmap = null;
+        } else {
+            Matrix matrix = new Matrix();
+            matrix.setRotate(90, width, height);
+            // A 90 degree turn swaps the sides, so a 4000x3000 source gives a new 3000x4000
+            // bitmap, filtered.
+            bitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+        }
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+        File file = n.c(path);
+        if (BitmapUtils.isEmpty(bitmap)) {
+            Log.e("ImageUtils", "bitmap is empty.");
+        } else if (bitmap.isRecycled()) {
+            Log.e("ImageUtils", "bitmap is recycled.");
+        } else {
+            int defaultSize = FileUtils.DEFAULT_SIZE;
+            boolean created = false;
+            // Any existing file is deleted and its parent directory made sure of before a fresh
+            // file is created. If any step fails, nothing is written and the failure is only
+            // logged.
+            if (file != null && (!file.exists() || file.delete()) && FileUtils.createOrExistsDir(file.getParentFile())) {
+                try {
+                    created = file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (created) {
+                OutputStream out = null;
+                try {
+                    out = new BufferedOutputStream(new FileOutputStream(file));
+                    // Quality 100 is the JPEG maximum. The stream is closed in finally whatever
+                    // compress does.
+                    bitmap.compress(format, 100, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } else {
+                Log.e("ImageUtils", "create or delete file <" + file + "> failed.");
+            }
+        }
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
+        // Posted whether or not the file was rewritten, so the fragment hears back after a failed
+        // save too.
+        AppExecutors.mainHandler().post(new CallbackRunnable(fragment, uri, 1));
+    }
+}

@@ -1,0 +1,45 @@
+package app.webview;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.c1_2;
+
+import app.web2.JsBridge;
+
+import runtime.AppExecutors;
+import runtime.UrlConfig;
+
+public final class WebLoadTask implements Runnable {
+    public final int taskId;
+    public final WebViewFragment fragment;
+
+    public WebLoadTask(WebViewFragment fragment, int taskId) {
+        this.taskId = taskId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+                WebViewFragment fragment = this.fragment;
+                int flag = WebViewFragment.defaultFlag;
+                fragment.getWebView().loadUrl(fragment.url, UrlConfig.headers);
+                Log.v("result-->", fragment.url);
+                // Kept on the fragment so onDestroy can remove it from the main handler if it has
+                // not run yet. It fires 1000 ms after this load.
+                fragment.reloadTask = new c1_2(fragment, 3);
+                AppExecutors appExecutors = AppExecutors.INSTANCE;
+                AppExecutors.mainHandler().postDelayed(fragment.reloadTask, 1000L);
+                return;
+            default:
+                WebViewFragment target = this.fragment;
+                // The bridge is registered before loadUrl because WebView exposes an added
+                // interface to pages only from the next load on.
+                target.getWebView().addJavascriptInterface(new JsBridge(target), "android");
+                target.getWebView().loadUrl(target.url, UrlConfig.headers);
+                target.getWebView().setChrome(target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,455 @@
+package app.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import lambdas.LambdaBase;
+
+import functions.Function0;
+
+import utils.BitmapUtils;
+import utils.KeyboardUtils;
+import utils.UriUtils;
+
+import text.StringExt;
+
+import runtime.AppExecutors;
+
+import support.Helpers;
+
+import app.web2.CustomWebView;
+import app.web2.EventListener;
+import app.web2.FileChooserListener;
+import app.web2.WebViewPool;
+
+import lazy.LazyHolder;
+
+import lists.FragmentUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Future;
+
+/**
+ * Hosts one pooled web view showing the url passed under "param1". It answers the page's file
+ * inputs from the camera or the image picker, rotating sideways photos first.
+ */
+public class WebViewFragment extends Fragment implements EventListener, FileChooserListener {
+    public static final int defaultFlag;
+    public Runnable reloadTask;
+    public Future<?> permissionFuture;
+    public Future<?> uploadFuture;
+    public ValueCallback<Uri[]> filePathCallback;
+    public String currentPhotoPath;
+    public Uri photoUri;
+    public final String argKey = "param1";
+    /**
+     * Lazy so that onCreate posts and onDestroy removes the very same Runnable; removeCallbacks
+     * matches by instance.
+     */
+    public final LazyHolder reloadRunnable = Helpers.lazy(new LoadTaskFactory());
+    public String url = "";
+    public final int cameraRequestCode = 1;
+    /**
+     * The web view is taken from the pool on the first getWebView call, against the activity
+     * attached at that moment.
+     */
+    public final LazyHolder webViewLazy = Helpers.lazy(new WebViewFactory());
+
+    static {
+        defaultFlag = 0;
+    }
+
+    private final class LoadTaskFactory extends LambdaBase implements Function0 {
+        LoadTaskFactory() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            WebViewFragment fragment = WebViewFragment.this;
+            return new WebLoadTask(fragment, 1);
+        }
+    }
+
+    private final class WebViewFactory extends LambdaBase implements Function0 {
+        WebViewFactory() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            WebViewPool pool = WebViewPool.INSTANCE;
+            return WebViewPool.obtain(WebViewFragment.this.getActivity());
+        }
+    }
+
+    @Override
+    public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        // Kept until onActivityResult answers it. It is cleared only at the end of that method.
+        this.filePathCallback = callback;
+        boolean capture = params != null && params.isCaptureEnabled();
+        // With capture requested, the camera opens directly with no picker. If no camera app
+        // resolves or the file cannot be made, nothing is started.
+        if (capture) {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Activity activity = getActivity();
+            PackageManager manager;
+            if (activity == null) {
+                manager = null;
+            } else {
+                manager = activity.getPackageManager();
+            }
+            Helpers.checkNotNull(manager);
+            if (intent.resolveActivity(manager) != null) {
+                File file = null;
+                try {
+                    file = createImageFile();
+                } catch (IOException e) {
+                    // no file means no capture
+                }
+                if (file != null) {
+                    FragmentActivity fragmentActivity = requireActivity();
+                    Activity activity1 = getActivity();
+                    // The authority is the package name plus ".fileprovider". It has to equal the
+                    // FileProvider authority the app declares, or getUriForFile throws.
+                    Uri uri = FileProvider.getUriForFile(fragmentActivity,
+                            Helpers.stringPlus(activity1 != null ? activity1.getPackageName() : null, ".fileprovider"), file);
+                    this.photoUri = uri;
+                    // With "output" set, the camera writes the full image to this uri.
+                    // onActivityResult later reads it through photoUri and currentPhotoPath.
+                    intent.putExtra("output", uri);
+                    startActivityForResult(intent, this.cameraRequestCode);
+                }
+            }
+        } else {
+            Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
+            contentIntent.addCategory("android.intent.category.OPENABLE");
+            contentIntent.setType("image/*");
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Activity activity = getActivity();
+            PackageManager manager;
+            if (activity == null) {
+                manager = null;
+            } else {
+                manager = activity.getPackageManager();
+            }
+            Helpers.checkNotNull(manager);
+            if (captureIntent.resolveActivity(manager) != null) {
+                Activity activity1 = getActivity();
+                PackageManager manager1;
+                if (activity1 == null) {
+                    manager1 = null;
+                } else {
+                    manager1 = activity1.getPackageManager();
+                }
+                Helpers.checkNotNull(manager1);
+                if (captureIntent.resolveActivity(manager1) != null) {
+                    File file = null;
+                    try {
+                        file = createImageFile();
+                    } catch (IOException e) {
+                        // no file means no capture output
+                    }
+                    if (file != null) {
+                        FragmentActivity fragmentActivity = requireActivity();
+                        Activity activity2 = getActivity();
+                        Uri uri = FileProvider.getUriForFile(fragmentActivity,
+                                Helpers.stringPlus(activity2 != null ? activity2.getPackageName() : null, ".fileprovider"), file);
+                        this.photoUri = uri;
+                        captureIntent.putExtra("output", uri);
+                    }
+                }
+            }
+            // The picker is the main choice and the camera is offered as an extra entry. Request
+            // code 888 keeps this apart from the direct capture code 1.
+            Intent chooser = new Intent("android.intent.action.CHOOSER");
+            chooser.putExtra("android.intent.extra.INTENT", contentIntent);
+            chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{captureIntent});
+            startActivityForResult(chooser, 888);
+        }
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    public final File createImageFile() throws IOException {
+        // Names follow JPEG_<yyyyMMdd_HHmmss>_<random>.jpg. createTempFile adds the random part,
+        // so two photos in the same second do not collide.
+        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        Activity activity = getActivity();
+        File storageDir;
+        if (activity == null) {
+            storageDir = null;
+        } else {
+            storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        }
+        Helpers.checkNotNull(storageDir);
+        File createTempFile = File.createTempFile("JPEG_" + format + "_", ".jpg", storageDir);
+        String absolutePath = createTempFile.getAbsolutePath();
+        // Recorded so the result handler can read the rotation of the file the camera wrote.
+        this.currentPhotoPath = absolutePath;
+        return createTempFile;
+    }
+
+    /**
+     * Throws if no image file has been created in this fragment yet.
+     */
+    public final String getCurrentPhotoPath() {
+        String path = this.currentPhotoPath;
+        if (path == null) {
+            Helpers.throwUninitializedPropertyAccessException("currentPhotoPath");
+            throw null;
+        }
+        return path;
+    }
+
+    public final CustomWebView getWebView() {
+        return (CustomWebView) this.webViewLazy.getValue();
+    }
+
+    public final void processImage(String path, Uri uri) {
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
+        // Decoding and rewriting run on the io executor. The future is kept so onDestroy can
+        // cancel it.
+        this.uploadFuture = AppExecutors.ioExecutor().submit(new ImageRotateTask(path, this, uri));
+    }
+
+    @Override
+    public void onEvent() {
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
+        // Posted to the main handler because the web view may only be driven from the main thread.
+        AppExecutors.mainHandler().post(new WebLoadTask(this, 0));
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int progress) {
+    }
+
+    @Override
+    public void onTitleReceived(WebView webView, String title) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            String string = arguments.getString(this.argKey);
+            if (string == null) {
+                string = "";
+            }
+            this.url = string;
+        }
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
+        // Posted rather than run inline, so the first load happens after onCreate has returned.
+        AppExecutors.mainHandler().post((Runnable) this.reloadRunnable.getValue());
+        Log.v("result-->", this.url);
+        // Camera permission is checked off the main thread as soon as the fragment is created.
+        this.permissionFuture = AppExecutors.ioExecutor().submit(WarmupTask.CAMERA_PERMISSION);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending work is cancelled and both reload runnables are removed before the web view is
+        // destroyed, so neither can reach it afterwards.
+        Future<?> future = this.permissionFuture;
+        if (future != null) {
+            future.cancel(true);
+        }
+        Future<?> future2 = this.uploadFuture;
+        if (future2 != null) {
+            future2.cancel(true);
+        }
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
+        AppExecutors.mainHandler().removeCallbacks((Runnable) this.reloadRunnable.getValue());
+        Runnable runnable = this.reloadTask;
+        if (runnable != null) {
+            AppExecutors.mainHandler().removeCallbacks(runnable);
+        }
+        getWebView().stopLoading();
+        getWebView().removeAllViews();
+        getWebView().clearHistory();
+        // destroy comes last; the web view must not be used after it.
+        getWebView().destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        Fragment fragment;
+        super.onPause();
+        Activity activity = getActivity();
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null) {
+                View currentFocus = window.getCurrentFocus();
+                // hideKeyboard needs a view. When nothing has focus, a hidden zero-size EditText
+                // tagged "keyboardTagView" is added once to the decor view and reused on later
+                // pauses.
+                if (currentFocus == null) {
+                    View decorView = window.getDecorView();
+                    View findViewWithTag = decorView.findViewWithTag("keyboardTagView");
+                    currentFocus = findViewWithTag;
+                    if (findViewWithTag == null) {
+                        EditText editText = new EditText(window.getContext());
+                        editText.setTag("keyboardTagView");
+                        ((ViewGroup) decorView).addView(editText, 0, 0);
+                        currentFocus = editText;
+                    }
+                    currentFocus.requestFocus();
+                }
+                KeyboardUtils.hideKeyboard(currentFocus);
+            }
+        }
+        // Any exception in the page hooks below is swallowed, so a failing hook never breaks
+        // onPause.
+        try {
+            FragmentActivity fragmentActivity = getActivity();
+            FragmentManager manager;
+            List<Fragment> fragments = (fragmentActivity == null || (manager = fragmentActivity.getSupportFragmentManager()) == null) ? null : manager.getFragments();
+            boolean matched = false;
+            if (fragments != null) {
+                // Looks at whichever fragment is on top, which may be another WebViewFragment, and
+                // calls into its page according to its url.
+                fragment = FragmentUtils.topFragment(fragments);
+            } else {
+                fragment = null;
+            }
+            if (fragment instanceof WebViewFragment) {
+                String pageUrl = ((WebViewFragment) fragment).url;
+                CustomWebView webView = ((WebViewFragment) fragment).getWebView();
+                // Event and paid pages refresh both the announcement count and the list, with the
+                // count called first.
+                if (StringExt.indexOf(pageUrl, "/fun/event/index", 0, false, 6) != -1 || StringExt.indexOf(pageUrl, "/compress-station/paidxx", 0, false, 6) != -1) {
+                    matched = true;
+                }
+                if (matched) {
+                    if (webView != null) {
+                        webView.evaluateJavascript("javascript:reloadAnnouncementCount()", null);
+                    }
+                    if (webView == null) {
+                        return;
+                    }
+                    webView.evaluateJavascript("javascript:reloadAllAnnouncement()", null);
+                } else if (StringExt.indexOf(pageUrl, "/addoil/oil", 0, false, 6) != -1) {
+                    // The stored "jiayouzhan" value is inserted between single quotes as the
+                    // argument to fff.
+                    String value = Helpers.readValue("jiayouzhan");
+                    if (webView == null) {
+                        return;
+                    }
+                    webView.evaluateJavascript("javascript:fff('" + value + "')", null);
+                } else if (StringExt.indexOf(pageUrl, "/addoil/index", 0, false, 6) == -1 || webView == null) {
+                } else {
+                    webView.evaluateJavascript("javascript:loadh5()", null);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code returns without answering or
+        // clearing filePathCallback.
+        if (resultCode == -1) {
+            if (requestCode == this.cameraRequestCode) {
+                if (this.photoUri == null) {
+                    return;
+                }
+                // sideways photos are rotated before being handed back
+                if (BitmapUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
+                    // This returns before the reset at the end, so filePathCallback stays set
+                    // while the rotation runs.
+                    processImage(getCurrentPhotoPath(), this.photoUri);
+                    return;
+                }
+                ValueCallback<Uri[]> callback = this.filePathCallback;
+                if (callback != null) {
+                    Uri[] uris = new Uri[1];
+                    Uri photoUri = this.photoUri;
+                    Helpers.checkNotNull(photoUri);
+                    uris[0] = photoUri;
+                    callback.onReceiveValue(uris);
+                }
+            } else {
+                if (requestCode != 888) {
+                    return;
+                }
+                // A result with a data scheme means a file was picked. Otherwise the camera entry
+                // was used and wrote to photoUri.
+                if ((data == null ? null : data.getScheme()) != null) {
+                    try {
+                        String absolutePath = UriUtils.uri2File(data.getData()).getAbsolutePath();
+                        if (BitmapUtils.getRotateDegree(absolutePath) == 90) {
+                            processImage(absolutePath, data.getData());
+                            return;
+                        }
+                    } catch (Exception e) {
+                        // fall back to returning the picked uri as is
+                    }
+                    ValueCallback<Uri[]> callback = this.filePathCallback;
+                    if (callback != null) {
+                        Uri picked = data.getData();
+                        // A pick that carries no uri is answered with null.
+                        callback.onReceiveValue(picked == null ? null : new Uri[]{picked});
+                    }
+                } else {
+                    if (this.photoUri == null) {
+                        return;
+                    }
+                    // Same as direct capture: a 90 degree photo is rotated and answered later,
+                    // leaving filePathCallback set.
+                    if (BitmapUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
+                        processImage(getCurrentPhotoPath(), this.photoUri);
+                        return;
+                    }
+                    ValueCallback<Uri[]> callback = this.filePathCallback;
+                    if (callback != null) {
+                        Uri[] uris = new Uri[1];
+                        Uri photoUri = this.photoUri;
+                        Helpers.checkNotNull(photoUri);
+                        uris[0] = photoUri;
+                        callback.onReceiveValue(uris);
+                    }
+                }
+            }
+        } else {
+            if (resultCode != 0) {
+                return;
+            }
+            // WebView expects null on cancel. An unanswered callback keeps the page's file input
+            // from opening again.
+            ValueCallback<Uri[]> callback = this.filePathCallback;
+            if (callback == null) {
+                return;
+            }
+            if (callback != null) {
+                callback.onReceiveValue(null);
+            }
+        }
+        // Cleared so a later result cannot answer the same chooser twice.
+        this.filePathCallback = null;
+    }
+}

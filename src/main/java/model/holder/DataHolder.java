@@ -1,0 +1,16 @@
+package model.holder;
+
+import app.config.SettingsHolder;
+import data.DataSource;
+
+public class DataHolder implements DataSource {
+    /**
+     * Shared zero-length array, so callers never need to allocate an empty one.
+     */
+    public static final v.d[] emptyItems;
+    public final SettingsHolder delegate = new SettingsHolder();
+
+    static {
+        emptyItems = new v.d[0];
+    }
+}

@@ -1,0 +1,9 @@
+package util.sequence;
+
+public interface LimitedSequence<T> extends Sequence<T> {
+    /**
+     * Returns a sequence that skips a further n elements.
+     */
+    public Sequence<T> drop(int n);
+
+}

@@ -1,0 +1,46 @@
+package util.sequence;
+
+import java.util.Iterator;
+
+/**
+ * transformer runs lazily, once per element as next() is called, and never on construction.
+ */
+public final class MappingSequence<T, R> implements Sequence<R> {
+    public final Sequence<T> sequence;
+    public final e5.b_2<T, R> transformer;
+
+    public MappingSequence(Sequence<? extends T> sequence, e5.b_2<? super T, ? extends R> transformer) {
+        super();
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (e5.b_2<T, R>) transformer;
+    }
+
+    @Override
+    public Iterator<R> iterator() {
+        return new MappingIterator();
+    }
+
+    private final class MappingIterator implements Iterator<R>, g5.a_2 {
+        public final Iterator<T> iterator;
+
+        {
+            // Each iterator takes a fresh source iterator, so every pass calls transformer again.
+            this.iterator = sequence.iterator();
+        }
+
+        @Override
+        public R next() {
+            return transformer.d(iterator.next());
+        }
+
+        @Override
+        public boolean hasNext() {
+            return iterator.hasNext();
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+}

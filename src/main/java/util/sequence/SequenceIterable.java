@@ -1,0 +1,21 @@
+package util.sequence;
+
+import java.util.Iterator;
+
+public final class SequenceIterable implements Iterable<Object>, g5.a_2 {
+    public final Sequence sequence;
+
+    public SequenceIterable(Sequence sequence) {
+        super();
+        this.sequence = sequence;
+    }
+
+
+    /**
+     * Delegates each call, so repeated iteration follows the sequence's own rules.
+     */
+    @Override
+    public Iterator<Object> iterator() {
+        return sequence.iterator();
+    }
+}
