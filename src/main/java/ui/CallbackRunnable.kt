@@ -42,8 +42,8 @@ class CallbackRunnable(
             2 -> {
                 val mainActivity = arg1 as MainActivity
                 val args = arg2 as Array<Any>
-                mainActivity.loadingPopup.dismiss()
-                ToastUtils.a(args[0].toString())
+                mainActivity.getLoadingPopup().dismiss()
+                ToastUtils.showShort(args[0].toString())
                 mainActivity.replaceFragment(
                     MainFragment.newInstance()
                 )
@@ -55,9 +55,9 @@ class CallbackRunnable(
                 // Any failure, such as a detached fragment with null activity, is swallowed, and
                 // the message below is then skipped too.
                 try {
-                    (fragment.activity as MainActivity).loadingPopup.dismiss()
-                    (fragment.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
-                    ToastUtils.a(args[0])
+                    (fragment.activity as MainActivity).getLoadingPopup().dismiss()
+                    (fragment.binding.swiperefresh as SwipeRefreshLayout).isRefreshing = false
+                    ToastUtils.showShort(args[0])
                 } catch (e: Exception) {
                 }
             }
@@ -68,8 +68,8 @@ class CallbackRunnable(
                 // Throws if the fragment is detached, because activity is cast without a null
                 // check.
                 val mainActivity = fragment.activity as MainActivity
-                mainActivity.loadingPopup.dismiss()
-                ToastUtils.a(args[0])
+                mainActivity.getLoadingPopup().dismiss()
+                ToastUtils.showShort(args[0])
                 fragment.loadCaptcha()
             }
 
@@ -77,7 +77,7 @@ class CallbackRunnable(
                 val popup = arg1 as CustomAttachPopup2
                 val args = arg2 as Array<String>
                 popup.progressBar.visibility = View.GONE
-                ToastUtils.a(args[0])
+                ToastUtils.showShort(args[0])
             }
         }
     }

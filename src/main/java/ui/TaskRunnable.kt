@@ -10,12 +10,12 @@ import com.melmeno.yfgd.home.MainActivity
 import app.home.MainFragment
 import app.login.LoginFragment
 import app.web2.TransWebFragment
-import common.AppExecutors
+import com.blankj.utilcode.util.SPStaticUtils
+import executor.AppExecutors
 import common.UrlConfig
 import kotlin.jvm.internal.Ref
 import network.ApiClient
 import okhttp3.FormBody
-import util.Prefs
 
 /** Runs one of several tasks, selected by [taskType], on two captured arguments. */
 class TaskRunnable(
@@ -30,9 +30,9 @@ class TaskRunnable(
     override fun run() {
         when (taskType) {
             0 -> {
-                val policy = arg1 as FragmentStrictMode.Policy
+                val listener = arg1 as FragmentStrictMode.OnViolationListener
                 val violation = arg2 as Violation
-                policy.listener.onViolation(violation)
+                listener.onViolation(violation)
             }
 
             1 -> {
@@ -56,9 +56,9 @@ class TaskRunnable(
                 val mainActivity = arg1 as MainActivity
                 // args[0] is read below, so an empty array throws.
                 val args = arg2 as Array<String>
-                mainActivity.loadingPopup.dismiss()
-                ToastUtils.a(args[0])
-                mainActivity.replaceFragment(LoginFragment.newInstance())
+                mainActivity.getLoadingPopup().dismiss()
+                ToastUtils.showShort(args[0])
+                mainActivity.replaceFragment(LoginFragment.Factory.newInstance(LoginFragment.FACTORY, null, 1))
             }
 
             3 -> {
@@ -66,7 +66,7 @@ class TaskRunnable(
                 val userId = arg2 as Ref.ObjectRef<String>
                 // element is read when this branch runs, not when the task was built. The post
                 // then runs on the io executor as task 1.
-                AppExecutors.ioExecutor().execute(TaskRunnable(clientid, userId.element, 1))
+                AppExecutors.executor().execute(TaskRunnable(clientid, userId.element, 1))
             }
 
             4 -> {
@@ -74,9 +74,9 @@ class TaskRunnable(
                 val args = arg2 as Array<Any>
                 // Throws if the fragment is detached, because activity is then null.
                 val mainActivity = loginFragment.activity as MainActivity
-                mainActivity.loadingPopup.dismiss()
-                Prefs.saveBoolean("privacy1", true)
-                ToastUtils.a(args[0].toString())
+                mainActivity.getLoadingPopup().dismiss()
+                SPStaticUtils.put("privacy1", true)
+                ToastUtils.showShort(args[0].toString())
                 val fragment: Fragment = MainFragment()
                 val bundle = Bundle().apply {
                     putString("param1", "")
@@ -101,7 +101,7 @@ class TaskRunnable(
                 val page = arg2 as Fragment
                 val fragment = TransWebFragment()
                 val args = Bundle()
-                args.putString(fragment.urlArgKey, url)
+                args.putString(fragment.argKey, url)
                 fragment.arguments = args
                 // Adds over the current content and pushes onto the back stack, so back removes
                 // only the new fragment. Does nothing if page is detached.

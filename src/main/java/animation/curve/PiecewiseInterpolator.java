@@ -25,6 +25,6 @@ public abstract class PiecewiseInterpolator implements Interpolator {
     float[] fArr2 = this.values;
     float f3 = fArr2[iMin];
     // Interpolates between the two samples surrounding f.
-    return android.support.v4.media.b_2.d(fArr2[iMin + 1], fArr2[iMin], (f - (iMin * f2)) / f2, f3);
+    return ((fArr2[iMin + 1] - fArr2[iMin]) * ((f - (iMin * f2)) / f2)) + f3;
   }
 }

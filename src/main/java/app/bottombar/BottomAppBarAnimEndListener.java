@@ -41,12 +41,12 @@ public class BottomAppBarAnimEndListener extends AnimatorListenerAdapter {
         }
         // The field is read before it is cleared below, so the post-or-run choice still sees its
         // original non-zero value.
-        boolean hadPendingMenu = this.bottomAppBar.e0 != 0;
-        int pendingMenuRes = this.bottomAppBar.e0;
+        boolean hadPendingMenu = BottomAppBarMembers.getPendingMenuResId(this.bottomAppBar) != 0;
+        int pendingMenuRes = BottomAppBarMembers.getPendingMenuResId(this.bottomAppBar);
         if (pendingMenuRes != 0) {
-            this.bottomAppBar.e0 = 0;
+            BottomAppBarMembers.setPendingMenuResId(this.bottomAppBar, 0);
             this.bottomAppBar.getMenu().clear();
-            this.bottomAppBar.n(pendingMenuRes);
+            this.bottomAppBar.replaceMenu(pendingMenuRes);
         }
         BottomAppBar bottomAppBar = this.bottomAppBar;
         ActionMenuView actionMenuView = this.menuView;

@@ -23,6 +23,6 @@ public class BottomAppBarTranslateTask implements Runnable {
 
     @Override
     public void run() {
-        this.menuView.setTranslationX(this.bottomAppBar.D(this.menuView, this.gravity, this.animate));
+        this.menuView.setTranslationX(BottomAppBarMembers.getActionMenuViewTranslationX(this.bottomAppBar, this.menuView, this.gravity, this.animate));
     }
 }

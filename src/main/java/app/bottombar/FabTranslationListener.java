@@ -12,16 +12,16 @@ public class FabTranslationListener extends FloatingActionButton.OnVisibilityCha
     public final int offset;
 
     @Override
-    public void a(FloatingActionButton fabView) {
+    public void onHidden(FloatingActionButton fabView) {
         // Translation is set before the nested listener is registered, so the FAB is already
         // placed when that listener can run.
-        fabView.setTranslationX(this.bottomAppBar.E(this.offset));
-        fabView.o(new FloatingActionButton.OnVisibilityChangedListener() {
+        fabView.setTranslationX(BottomAppBarMembers.getFabTranslationX(this.bottomAppBar, this.offset));
+        fabView.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public void b(FloatingActionButton fab) {
-                BottomAppBar.x(FabTranslationListener.this.bottomAppBar);
+            public void onShown(FloatingActionButton fab) {
+                BottomAppBarMembers.dispatchAnimationEnd(FabTranslationListener.this.bottomAppBar);
             }
-        }, true);
+        });
     }
 
     public FabTranslationListener(BottomAppBar bottomAppBar, int offset) {

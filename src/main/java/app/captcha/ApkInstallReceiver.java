@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
             }
 
             if (intent != null) {
-                j_2.a().startActivity(intent);
+                Utils.getApp().startActivity(intent);
             }
         }
         context.unregisterReceiver(this);

@@ -4,10 +4,10 @@ import android.app.DownloadManager
 import android.content.Context
 
 class DownloadHelper(
-    val context: Context,
-    val downloadUrl: String
+    @JvmField val context: Context,
+    @JvmField val downloadUrl: String
 ) {
-    var cleanup: Runnable? = null
+    @JvmField var cleanup: Runnable? = null
 
     /**
      * Looked up on the first downloadManager() call, then reused; Kotlin's lazy is synchronized by

@@ -2,7 +2,7 @@ package app.captcha;
 
 import android.os.Build;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import app.home.PermissionResultCallback;
 import app.startup.PermissionCallbacks;
@@ -12,14 +12,14 @@ import java.util.List;
  * requestCode picks the follow-up: 3 for location and 2 for PHONE. Other codes, and any result
  * with isGranted false, do nothing.
  */
-public final class PermissionResultHandler implements e_2.d {
+public final class PermissionResultHandler implements PermissionUtils.SingleCallback {
     public final int requestCode;
     public PermissionResultHandler(int code) {
         this.requestCode = code;
     }
 
     @Override
-    public final void a(boolean isGranted,
+    public final void callback(boolean isGranted,
                        List granted,
                        List deniedForever,
                        List denied) {
@@ -27,11 +27,11 @@ public final class PermissionResultHandler implements e_2.d {
         switch (this.requestCode) {
             case 3:
                 if (isGranted) {
-                    if (e_2.d("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
                         // Android 10 及以上还需单独申请后台定位权限
                         if (Build.VERSION.SDK_INT < 29) {
                         } else {
-                            if (e_2.d("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                            if (PermissionUtils.isGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                             } else {
                                 // Background location goes in a request of its own and is never
                                 // bundled with fine and coarse.
@@ -39,11 +39,11 @@ public final class PermissionResultHandler implements e_2.d {
                                 String[] requested = backgroundPermissions;
 
                                 backgroundPermissions[0] = "android.permission.ACCESS_BACKGROUND_LOCATION";
-                                e_2 request = new e_2(requested);
+                                PermissionUtils request = PermissionUtils.permission(requested);
 
-                                request.c = PermissionResultCallback.FALLBACK;
+                                request.callback(PermissionResultCallback.FALLBACK);
 
-                                request.f();
+                                request.request();
                             }
                         }
                     } else {
@@ -54,27 +54,27 @@ public final class PermissionResultHandler implements e_2.d {
 
                         locationPermissions[0] = "android.permission.ACCESS_FINE_LOCATION";
                         locationPermissions[1] = "android.permission.ACCESS_COARSE_LOCATION";
-                        e_2 request = new e_2(requested);
-                        request.c = PermissionResultCallback.BACKGROUND_LOCATION;
+                        PermissionUtils request = PermissionUtils.permission(requested);
+                        request.callback(PermissionResultCallback.BACKGROUND_LOCATION);
 
-                        request.f();
+                        request.request();
                     }
                 }
                 break;
 
             case 2:
                 if (isGranted) {
-                    if (e_2.d("PHONE")) {
+                    if (PermissionUtils.isGranted("PHONE")) {
                     } else {
                         String[] phonePermissions = new String[1];
                         String[] requested = phonePermissions;
 
                         phonePermissions[0] = "PHONE";
-                        e_2 request = new e_2(requested);
+                        PermissionUtils request = PermissionUtils.permission(requested);
 
-                        // Each follow-up sets its callback on c before calling f().
-                        request.c = PermissionCallbacks.ALT_INSTANCE;
-                        request.f();
+                        // Each follow-up sets its callback before requesting.
+                        request.callback(PermissionCallbacks.ALT_INSTANCE);
+                        request.request();
                     }
                 }
                 break;

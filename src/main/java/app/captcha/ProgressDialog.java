@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmeno.yfgd.R;
+import androidx.viewbinding.ViewBindings;
+
 import databinding.FragmentTransWebBinding;
 
 @SuppressLint("SetTextI18n")
@@ -35,10 +37,10 @@ public final class ProgressDialog extends Dialog {
 		// id records which required view came back null. The constructor then throws with that
 		// resource name instead of leaving binding null.
 		int id = 0;
-		View child = v.d.I(rootView, R.id.progressBar2);
+		View child = ViewBindings.findChildViewById(rootView, R.id.progressBar2);
 		if (child != null) {
 			ProgressBar progressBar = (ProgressBar) child;
-			child = v.d.I(rootView, R.id.tv_content);
+			child = ViewBindings.findChildViewById(rootView, R.id.tv_content);
 			if (child != null) {
 
 				TextView tvContent = (TextView) child;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.LogUtils;
 import com.melmeno.yfgd.home.MainActivity;
 import executor.AppExecutors;
 
@@ -31,15 +31,15 @@ public final class ProgressPoller implements Runnable {
         float result = 0;
         // Holds bytes so far and total size. If the query finds no row they stay 0 and -1, which
         // gives 0%.
-        int[] sizes = new int[]{0, -1};
+        long[] sizes = new long[]{0, -1};
 
         DownloadManager.Query query = (new DownloadManager.Query()).setFilterById(id);
 
         try {
-            cursor = helper.getDownloadManager().query(query);
+            cursor = helper.downloadManager().query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                sizes[0] = cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                sizes[1] = cursor.getInt(cursor.getColumnIndexOrThrow("total_size"));
+                sizes[0] = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
+                sizes[1] = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
             }
         } finally {
             if (cursor != null) {
@@ -56,7 +56,7 @@ public final class ProgressPoller implements Runnable {
             float downloaded = (float) sizes[0];
             result = downloaded / (float) sizes[1] * (float) 100;
         }
-        d.c(2, "result-->", result);
+        LogUtils.log(LogUtils.V, "result-->", result);
         MainActivity context = (MainActivity) helper.context;
 
         if (context != null) {
@@ -88,7 +88,7 @@ public final class ProgressPoller implements Runnable {
             if (task != null) {
 
                 AppExecutors executors = AppExecutors.INSTANCE;
-                AppExecutors.getMainHandler().removeCallbacks(task);
+                AppExecutors.mainHandler().removeCallbacks(task);
             }
         } else {
             // 300ms 后继续查询进度
@@ -96,7 +96,7 @@ public final class ProgressPoller implements Runnable {
             if (task != null) {
 
                 AppExecutors executors = AppExecutors.INSTANCE;
-                AppExecutors.getMainHandler().postDelayed(task, 300L);
+                AppExecutors.mainHandler().postDelayed(task, 300L);
             }
         }
 

@@ -3,14 +3,14 @@ package app.handler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.handler.a_2
-import app.handler.b_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.lang.reflect.Constructor
 
 object HandlerUtils {
     init {
         // 尝试基于主线程 Looper 的异步 Handler 创建实例，失败时为 null
-        val main: b_2? = runCatching { a_2(createHandler(Looper.getMainLooper(), true), null, false) }.getOrNull()
+        val main: HandlerDispatcher? = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
     }
 
     /**

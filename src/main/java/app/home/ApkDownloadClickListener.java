@@ -10,8 +10,9 @@ import android.os.Handler;
 import app.captcha.ApkInstallReceiver;
 import app.captcha.DownloadHelper;
 import app.captcha.ProgressPoller;
-import app.concurrent.AppExecutors;
-import app.util.FileUtils;
+import executor.AppExecutors;
+
+import com.blankj.utilcode.util.FileUtils;
 
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.pgyer.pgyersdk.model.CheckSoftModel;
@@ -41,7 +42,7 @@ public final class ApkDownloadClickListener implements OnConfirmListener {
         }
         Objects.requireNonNull(downloadUrl);
         DownloadHelper helper = new DownloadHelper(activity, downloadUrl);
-        Runnable oldTask = helper.progressTask;
+        Runnable oldTask = helper.cleanup;
         if (oldTask != null) {
             AppExecutors.mainHandler().removeCallbacks(oldTask);
         }
@@ -53,8 +54,8 @@ public final class ApkDownloadClickListener implements OnConfirmListener {
         if (file.exists()) {
             FileUtils.delete(file);
         }
-        helper.getDownloadManager();
-        Uri downloadUri = Uri.parse(helper.url);
+        helper.downloadManager();
+        Uri downloadUri = Uri.parse(helper.downloadUrl);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setMimeType("application/vnd.android.package-archive");
         request.setTitle("APK正在下载");
@@ -62,17 +63,17 @@ public final class ApkDownloadClickListener implements OnConfirmListener {
         request.setDestinationUri(uri);
         ApkInstallReceiver receiver = new ApkInstallReceiver(path, uri);
         helper.context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-        long downloadId = helper.getDownloadManager().enqueue(request);
+        long downloadId = helper.downloadManager().enqueue(request);
         MainActivity host = (MainActivity) helper.context;
         if (host != null) {
-            Dialog dialog = host.getDownloadDialog();
+            Dialog dialog = host.getMainContent();
             if (dialog != null) {
                 dialog.show();
             }
         }
-        helper.progressTask = new ProgressPoller(helper, downloadId);
+        helper.cleanup = new ProgressPoller(helper, downloadId);
         Handler handler = AppExecutors.mainHandler();
-        Runnable task = helper.progressTask;
+        Runnable task = helper.cleanup;
         Objects.requireNonNull(task);
         handler.post(task);
     }

@@ -18,11 +18,11 @@ public final class HomeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                activity.showFragment(LoginFragment.newInstance());
+                activity.replaceFragment(LoginFragment.Factory.newInstance(LoginFragment.FACTORY, null, 1));
                 return;
             }
             case 1: {
-                activity.showFragment(LoginFragment.newInstance());
+                activity.replaceFragment(LoginFragment.Factory.newInstance(LoginFragment.FACTORY, null, 1));
                 return;
             }
             default: {

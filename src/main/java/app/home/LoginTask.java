@@ -1,12 +1,12 @@
 package app.home;
 
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.melmeno.yfgd.home.MainActivity;
 
 import app.account.LoginHelper;
-import app.common.AppUtils;
-import app.concurrent.AppExecutors;
-import app.util.NetworkUtils;
+import executor.AppExecutors;
 
 public final class LoginTask implements Runnable {
     public final int mode;
@@ -24,10 +24,10 @@ public final class LoginTask implements Runnable {
             case 0: {
                 if (!NetworkUtils.isConnected()) {
                     AppExecutors.mainHandler().post(new HomeTask(activity, 0));
-                    ToastUtils.a("无法登录，请检查您的网络连接，然后再试一次");
+                    ToastUtils.showShort("无法登录，请检查您的网络连接，然后再试一次");
                 } else {
-                    String name = AppUtils.getPreferences().prefs.getString("name", "");
-                    String pwd = AppUtils.getPreferences().prefs.getString("pwd", "");
+                    String name = SPStaticUtils.getString("name", "");
+                    String pwd = SPStaticUtils.getString("pwd", "");
                     if (name.trim().length() != 0) {
                         // saved account: show loading and log in again
                         AppExecutors.mainHandler().post(new LoginTask(activity, 1));

@@ -9,7 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.databinding.FragmentMainBinding;
 import app.web.WebViewFragment;
@@ -72,18 +73,18 @@ public final class MainFragment extends Fragment {
                 Bundle arguments = new Bundle();
                 arguments.putString("param1", "gd-home");
                 homeFragment.setArguments(arguments);
-                x_2 manager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.b(R.id.fragment_container, homeFragment);
-                transaction.p = true;
-                transaction.e();
+                FragmentManager manager = getChildFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.fragment_container, homeFragment);
+                transaction.setReorderingAllowed(true);
+                transaction.commit();
                 this.homeFragment = homeFragment;
             }
         }
         else {
             // restored: destroy hidden pages and keep the visible one
-            x_2 childFragmentManager = getChildFragmentManager();
-            List<Fragment> fragments = childFragmentManager.H();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            List<Fragment> fragments = childFragmentManager.getFragments();
             int size = fragments.size();
             WebViewFragment homeFragment = null;
             for (int index = 0; index < size; ++index) {

@@ -1,9 +1,11 @@
 package app.home;
 
 import android.os.Build;
+import android.view.MenuItem;
 
-import app.common.AppUtils;
+import common.AppUtils;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * 应用启动必要权限检测
  */
-public final class PermissionResultCallback implements NavigationBarView.OnItemReselectedListener, com.blankj.utilcode.util.e_2.d {
+public final class PermissionResultCallback implements NavigationBarView.OnItemReselectedListener, PermissionUtils.SingleCallback {
     public final int mode;
 
     public static final PermissionResultCallback DEFAULT = new PermissionResultCallback(0);
@@ -26,7 +28,7 @@ public final class PermissionResultCallback implements NavigationBarView.OnItemR
     }
 
     @Override
-    public void a(boolean z, List grantedList, List deniedForeverList, List deniedList) {
+    public void callback(boolean z, List grantedList, List deniedForeverList, List deniedList) {
         switch (this.mode) {
             case 1:
                 if (z) {
@@ -36,15 +38,20 @@ public final class PermissionResultCallback implements NavigationBarView.OnItemR
             case 2:
                 if (z) {
                     // background location has to be requested separately from Android 10 on
-                    if (Build.VERSION.SDK_INT >= 29 && !com.blankj.utilcode.util.e_2.d("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-                        com.blankj.utilcode.util.e_2 request = new com.blankj.utilcode.util.e_2(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"});
-                        request.c = FALLBACK;
-                        request.f();
+                    if (Build.VERSION.SDK_INT >= 29 && !PermissionUtils.isGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                        PermissionUtils request = PermissionUtils.permission(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"});
+                        request.callback(FALLBACK);
+                        request.request();
                     }
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** Reselecting the bottom tab that is already shown does nothing. */
+    @Override
+    public void onNavigationItemReselected(MenuItem item) {
     }
 }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.os.Handler;
 
-import app.concurrent.AppExecutors;
+import executor.AppExecutors;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.core.PopupInfo;
@@ -62,7 +62,7 @@ public final class UpdateCheckCallback implements CheckoutCallBack {
     public void onNonentityVersionExist(String msg) {
         if(showLoading) {
             activity.getLoadingPopup().dismiss();
-            ToastUtils.a("无更新");
+            ToastUtils.showShort("无更新");
         }
     }
 

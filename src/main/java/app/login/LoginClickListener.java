@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melmeno.yfgd.R;
 
-import app.common.Utils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import app.web2.PrivacyFragment;
 
 /**
@@ -37,7 +37,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginFragment loginFragment = this.owner;
                 // Unchecking "remember password" clears the stored password
                 if (loginFragment.pwdVisible) {
-                    Utils.saveString("pwd", "");
+                    SPStaticUtils.put("pwd", "");
                     bl2 = false;
                 }
                 // The field and the checkbox are always written together so they never disagree.
@@ -60,16 +60,16 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (activity != null) {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // The four animations apply in order to enter, exit, pop enter and pop
                         // exit, so Back reverses the slide.
                         transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                        transaction.g(R.id.fragment_container2, fragment);
-                        transaction.p = true;
+                        transaction.replace(R.id.fragment_container2, fragment);
+                        transaction.setReorderingAllowed(true);
                         // The back stack entry lets Back close the privacy page and return to the
                         // login form.
                         transaction.addToBackStack(null);
-                        transaction.e();
+                        transaction.commit();
                     }
                 }
                 return;

@@ -7,8 +7,8 @@ import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.melmeno.yfgd.R
 import com.melmeno.yfgd.home.MainActivity
-import j1.NetworkUtils
-import n4.AppExecutors
+import com.blankj.utilcode.util.NetworkUtils
+import executor.AppExecutors
 import app.captcha.CaptchaGenerator
 import java.util.regex.Pattern
 
@@ -44,35 +44,35 @@ class LoginClickListener2(
           passwordText = binding.passwordEdit.text.toString().trim { it <= ' ' }
 
           if (TextUtils.isEmpty(accountText)) {
-            ToastUtils.a("\u8bf7\u8f93\u5165\u8d26\u53f7")
+            ToastUtils.showShort("\u8bf7\u8f93\u5165\u8d26\u53f7")
           } else if (!accountText.let { it != null && it.length > 0 && Pattern.matches("^[1]\\d{10}$", it) }) {
-            ToastUtils.a("\u8bf7\u4f7f\u7528\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801\u767b\u5f55")
+            ToastUtils.showShort("\u8bf7\u4f7f\u7528\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801\u767b\u5f55")
           } else if (TextUtils.isEmpty(passwordText)) {
-            ToastUtils.a("\u8bf7\u8f93\u5165\u5bc6\u7801")
+            ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bc6\u7801")
           } else {
             // This condition is always true, so the image code check always runs.
             if ("pro" == "pro") {
-              val imageCode = yzmedit.text.toString().trim { it <= ' ' }
+              val imageCode = yzmEdit.text.toString().trim { it <= ' ' }
               // A null instance gives null, which never matches the typed text. A null code
               // throws.
               val resultCode = CaptchaGenerator.getInstance()?.let { it.code!! }
               if (imageCode != resultCode) {
-                ToastUtils.a("\u56fe\u5f62\u9a8c\u8bc1\u7801\u9519\u8bef\uff0c\u8bf7\u786e\u8ba4\u540e\u518d\u63d0\u4ea4")
+                ToastUtils.showShort("\u56fe\u5f62\u9a8c\u8bc1\u7801\u9519\u8bef\uff0c\u8bf7\u786e\u8ba4\u540e\u518d\u63d0\u4ea4")
                 // A wrong code loads a new image, so the old one can't be retried.
                 loadCaptcha()
                 return
               }
             }
             if (!privacyChecked) {
-              ToastUtils.a("\u8bf7\u5148\u540c\u610f\u300a\u9690\u79c1\u653f\u7b56\u300b")
+              ToastUtils.showShort("\u8bf7\u5148\u540c\u610f\u300a\u9690\u79c1\u653f\u7b56\u300b")
             } else {
               if (NetworkUtils.isConnected()) {
-                (activity as MainActivity).loadingPopup.show()
+                (activity as MainActivity).getLoadingPopup().show()
                 // The login runs on the executor, not the UI thread. The popup is shown first so
                 // it covers the wait.
-                loadTask = AppExecutors.getExecutor().submit(LoginRunnable(this))
+                loadTask = AppExecutors.executor().submit(LoginRunnable(this))
               } else {
-                ToastUtils.a("\u65e0\u6cd5\u767b\u5f55\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\uff0c\u7136\u540e\u518d\u8bd5\u4e00\u6b21")
+                ToastUtils.showShort("\u65e0\u6cd5\u767b\u5f55\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\uff0c\u7136\u540e\u518d\u8bd5\u4e00\u6b21")
               }
             }
           }

@@ -19,20 +19,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import com.melmeno.yfgd.R;
 import com.melmeno.yfgd.home.MainActivity;
 import com.melmeno.yfgd.view.MyConstraintLayout;
 
-import app.callback.DataCallback;
+import callback.DataCallback;
 import app.captcha.CaptchaGenerator;
-import app.common.Utils;
 import app.databinding.LoginBinding;
-import app.enums.Ordinals;
-import app.executor.AppExecutors;
+import executor.AppExecutors;
 import ui.CallbackRunnable;
 import ui.TaskRunnable;
-import app.util.ViewClickUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.concurrent.Future;
 
@@ -77,7 +80,7 @@ implements DataCallback {
         StringBuilder builder = new StringBuilder();
         // Ordinal 0 draws from FIRST_TYPE_CHARS, 1 from SECOND_TYPE_CHARS, and any other value
         // from OTHER_TYPE_CHARS.
-        int modeIndex = Ordinals.ordinal(captchaGenerator.mode);
+        int modeIndex = captchaGenerator.mode;
         if (modeIndex != 0) {
             if (modeIndex != 1) {
                 if (modeIndex != 2) {
@@ -149,46 +152,46 @@ implements DataCallback {
         // resource name in the message, instead of failing later.
         View view = inflater.inflate(R.layout.fragment_login, viewGroup, false);
         int n2 = R.id.agree;
-        View agreeView = Utils.findChildViewById(view, n2);
+        View agreeView = ViewBindings.findChildViewById(view, n2);
         if (agreeView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.btn_eye_type;
-        Button button = (Button) Utils.findChildViewById(view, n2);
+        Button button = (Button) ViewBindings.findChildViewById(view, n2);
         if (button == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.btn_Submit;
-        Button button2 = (Button) Utils.findChildViewById(view, n2);
+        Button button2 = (Button) ViewBindings.findChildViewById(view, n2);
         if (button2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.cb_pwd;
-        CheckBox checkBox = (CheckBox) Utils.findChildViewById(view, n2);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, n2);
         if (checkBox == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.et_Account;
-        EditText editText = (EditText) Utils.findChildViewById(view, n2);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, n2);
         if (editText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.et_Password;
-        EditText editText2 = (EditText) Utils.findChildViewById(view, n2);
+        EditText editText2 = (EditText) ViewBindings.findChildViewById(view, n2);
         if (editText2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.imageView;
-        ImageView imageView = (ImageView) Utils.findChildViewById(view, n2);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, n2);
         if (imageView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.logo;
-        ImageView imageView2 = (ImageView) Utils.findChildViewById(view, n2);
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, n2);
         if (imageView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.myplace;
-        TextView textView = (TextView) Utils.findChildViewById(view, n2);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, n2);
         if (textView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.privacy;
-        TextView textView2 = (TextView) Utils.findChildViewById(view, n2);
+        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, n2);
         if (textView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.privacy_l;
-        LinearLayout linearLayout = (LinearLayout) Utils.findChildViewById(view, n2);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, n2);
         if (linearLayout == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.privacycheck;
-        ImageView imageView3 = (ImageView) Utils.findChildViewById(view, n2);
+        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, n2);
         if (imageView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.textView3;
-        TextView textView3 = (TextView) Utils.findChildViewById(view, n2);
+        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, n2);
         if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.textView4;
-        TextView textView4 = (TextView) Utils.findChildViewById(view, n2);
+        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, n2);
         if (textView4 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         // The layout root must be a MyConstraintLayout, or this cast throws.
         MyConstraintLayout root = (MyConstraintLayout) view;
@@ -227,7 +230,7 @@ implements DataCallback {
         }
         // Restores the agreement saved under "privacy1". Only the checked state changes the image
         // here.
-        if (this.privacyChecked = Utils.getBoolean("privacy1", false)) {
+        if (this.privacyChecked = SPStaticUtils.getBoolean("privacy1", false)) {
             this.binding.privacyCheckImage.setImageResource(R.mipmap.check);
         }
         // These two views are found by tag, not through the binding. The layout must carry
@@ -237,11 +240,11 @@ implements DataCallback {
         // Must run after yzmImage is assigned, because loadCaptcha draws into that view.
         this.loadCaptcha();
         this.yzmImage.setOnClickListener(new LoginClickListener2(this, 0));
-        this.binding.myPlaceText.setText(com.blankj.utilcode.util.a_2.a());
+        this.binding.myPlaceText.setText(AppUtils.getAppVersionName());
         // The saved name and password are prefilled. pwdVisible starts true either way, so the
         // first tap on the toggle clears the stored password.
-        String string2 = Utils.getString("name");
-        String string3 = Utils.getString("pwd");
+        String string2 = SPStaticUtils.getString("name");
+        String string3 = SPStaticUtils.getString("pwd");
         this.binding.accountEdit.setText(string2);
         this.binding.passwordEdit.setText(string3);
         this.pwdVisible = true;
@@ -250,8 +253,8 @@ implements DataCallback {
         this.binding.submitButton.setOnClickListener(new LoginClickListener2(this, 1));
         // The privacy text and the login button ignore repeat taps within 1200 ms. The other
         // listeners fire on every tap.
-        ViewClickUtils.setDebouncedClickListener(this.binding.privacyText, 1200L, new LoginClickListener(this, 1));
-        ViewClickUtils.setDebouncedClickListener(this.binding.loginButton, 1200L, new LoginClickListener2(this, 2));
+        ClickUtils.applySingleDebouncing(this.binding.privacyText, 1200L, new LoginClickListener(this, 1));
+        ClickUtils.applySingleDebouncing(this.binding.loginButton, 1200L, new LoginClickListener2(this, 2));
         this.binding.privacyToggle.setOnClickListener(new LoginClickListener(this, 2));
     }
 
@@ -292,7 +295,7 @@ implements DataCallback {
      * The marker argument is ignored. It only selects this constructor.
      */
     public static final class Factory {
-        public Factory(Utils marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         // Only the default argument is supported: the given value is not used

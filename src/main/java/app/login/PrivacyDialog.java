@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.Window;
@@ -15,14 +14,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
+
+import com.blankj.utilcode.util.SpanUtils;
 
 import com.melmeno.yfgd.R;
 
 import app.ui.AboutActionListener;
 import app.ui.ClickHandler;
-import app.common.Utils;
 import app.databinding.PrivacyPopupBinding;
-import app.util.TextSpanner;
 
 @SuppressLint("SetTextI18n")
 public final class PrivacyDialog
@@ -48,22 +48,22 @@ extends Dialog {
         this.setCancelable(false);
         View view = this.getLayoutInflater().inflate(R.layout.my_privacy_popup, null, false);
         int n2 = R.id.tv_cancel;
-        TextView cancelView = (TextView) Utils.findChildViewById(view, n2);
+        TextView cancelView = (TextView) ViewBindings.findChildViewById(view, n2);
         if (cancelView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.tv_confirm;
-        Button confirmButton = (Button) Utils.findChildViewById(view, n2);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(view, n2);
         if (confirmButton == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.tv_content;
-        TextView contentView = (TextView) Utils.findChildViewById(view, n2);
+        TextView contentView = (TextView) ViewBindings.findChildViewById(view, n2);
         if (contentView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         n2 = R.id.tv_title;
-        TextView titleView = (TextView) Utils.findChildViewById(view, n2);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, n2);
         if (titleView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
         CardView root = (CardView) view;
         this.binding = new PrivacyPopupBinding(root, cancelView, confirmButton, contentView, titleView);
         this.setContentView(root);
         TextView string3 = this.binding.contentView;
-        TextSpanner textSpanner = new TextSpanner(string3);
+        SpanUtils textSpanner = SpanUtils.with(string3);
         // Keep the order of the three appends and the clickSpan assignment. The span is set
         // between the second and third append, and moving these calls can move the link.
         textSpanner.append("\u6b22\u8fce\u4f7f\u7528" + this.getContext().getString(R.string.app_name) + "APP\uff01\n\u5728\u60a8\u4f7f\u7528" + this.getContext().getString(R.string.app_name) + "APP\u670d\u52a1\u524d\uff0c\u8bf7\u8ba4\u771f\u9605\u8bfb");
@@ -90,20 +90,11 @@ extends Dialog {
                 textPaint.setUnderlineText(false);
             }
         };
-        TextView spannerView = textSpanner.textView;
-        // A ClickableSpan receives taps only with LinkMovementMethod. It is set only when no
-        // movement method exists, so an existing one is kept.
-        if (spannerView != null && spannerView.getMovementMethod() == null) {
-            textSpanner.textView.setMovementMethod(LinkMovementMethod.getInstance());
-        }
-        textSpanner.clickSpan = privacySpan;
+        // A ClickableSpan receives taps only with LinkMovementMethod; setClickSpan sets it when the
+        // view has no movement method yet.
+        textSpanner.setClickSpan(privacySpan);
         textSpanner.append("\uff0c\u4ee5\u4e86\u89e3\u7528\u6237\u6743\u5229\u4e49\u52a1\u548c\u4e2a\u4eba\u4fe1\u606f\u5904\u7406\u89c4\u5219\u3002\n\u7279\u522b\u63d0\u793a\uff1a\u4e3a\u4e86\u7ed9\u60a8\u63d0\u4f9b\u66f4\u597d\u7684\u670d\u52a1\u53ca\u7528\u6237\u4f53\u9a8c\uff0c\u6211\u4eec\u9700\u8981\u6536\u96c6\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\uff08\u5982IMEI\u3001MAC\u5730\u5740\u7b49\u8bbe\u5907\u4fe1\u606f\uff09\u5e76\u5411\u60a8\u8bf7\u6c42\u76f8\u5173\u6743\u9650\u3002\n\n\u70b9\u51fb\u540c\u610f\u8868\u793a\u60a8\u5df2\u9605\u8bfb\u5e76\u8ba4\u53ef\u6240\u6709\u6761\u6b3e\uff01");
-        textSpanner.build();
-        TextView targetView = textSpanner.textView;
-        if (targetView != null) {
-            targetView.setText(textSpanner.spanned);
-        }
-        textSpanner.applySpan = true;
+        textSpanner.create();
         this.binding.confirmButton.setOnClickListener(new ClickHandler(context, 3));
         this.binding.cancelView.setOnClickListener(AboutActionListener.EXIT_APP);
     }

@@ -2,13 +2,14 @@ package app.startup;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.melmeno.yfgd.app.App;
 
 /**
  * Starts location in the foreground and stops it in the background, logging each switch.
  */
-public final class LocationLifecycleListener implements j_2.b_2 {
+public final class LocationLifecycleListener implements Utils.OnAppStatusChangedListener {
     public final App app;
 
 
@@ -17,14 +18,14 @@ public final class LocationLifecycleListener implements j_2.b_2 {
     }
 
     @Override
-    public void a(Activity activity) {
-        com.blankj.utilcode.util.d.c(2, "location-->", "onForeground");
+    public void onForeground(Activity activity) {
+        LogUtils.log(LogUtils.V, "location-->", "onForeground");
         this.app.getAmapLocationClient().startLocation();
     }
 
     @Override
-    public void b(Activity activity) {
-        com.blankj.utilcode.util.d.c(2, "location-->", "onBackground");
+    public void onBackground(Activity activity) {
+        LogUtils.log(LogUtils.V, "location-->", "onBackground");
         this.app.getAmapLocationClient().stopLocation();
     }
 }

@@ -8,7 +8,8 @@ import com.amap.api.location.AMapLocationListener;
 import java.util.concurrent.ExecutorService;
 
 import executor.AppExecutors;
-import x4.e_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationReceiver implements AMapLocationListener {
     public static final LocationReceiver INSTANCE = new LocationReceiver();
@@ -19,10 +20,10 @@ public final class LocationReceiver implements AMapLocationListener {
         // other update is dropped.
         if (location != null && location.getErrorCode() == 0) {
             String address = location.getAddress();
-            v.d.r(address, "p0.address");
+            Intrinsics.checkNotNullExpressionValue(address, "p0.address");
             if (address.length() > 0) {
                 AppExecutors instance = AppExecutors.INSTANCE;
-                ((ExecutorService) ((e_2) AppExecutors.executorDelegate).getValue()).execute(new k_2(location, 2));
+                ((ExecutorService) ((Lazy) AppExecutors.executorDelegate).getValue()).execute(new k_2(location, 2));
             }
         }
     }

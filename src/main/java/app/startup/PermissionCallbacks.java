@@ -1,10 +1,14 @@
 package app.startup;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CrashUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.util.List;
 
-public final class PermissionCallbacks implements com.blankj.utilcode.util.c_2.b_2, e_2.d {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PermissionCallbacks implements CrashUtils.OnCrashListener, PermissionUtils.SingleCallback {
     /**
      * Two separate instances with the same behaviour; neither holds state.
      */
@@ -21,14 +25,23 @@ public final class PermissionCallbacks implements com.blankj.utilcode.util.c_2.b
      * Each permission list is reported with its own label. allGranted is not used.
      */
     @Override
-    public void a(boolean allGranted, List granted, List deniedForever, List denied) {
+    public void callback(boolean allGranted, List granted, List deniedForever, List denied) {
         reportPermissions(granted, "granted", deniedForever, "deniedForever", denied, "denied");
     }
 
     public static void reportPermissions(List granted, String grantedName, List deniedForever, String deniedForeverName, List denied, String deniedName) {
-        v.d.s(granted, grantedName);
-        v.d.s(deniedForever, deniedForeverName);
-        v.d.s(denied, deniedName);
+        Intrinsics.checkNotNullParameter(granted, grantedName);
+        Intrinsics.checkNotNullParameter(deniedForever, deniedForeverName);
+        Intrinsics.checkNotNullParameter(denied, deniedName);
+    }
+
+    /**
+     * CrashUtils has already written the crash log to the crash folder; the crash is also logged.
+     */
+    @Override
+    public void onCrash(CrashUtils.CrashInfo crashInfo) {
+        Intrinsics.checkNotNullParameter(crashInfo, "crashInfo");
+        LogUtils.log(LogUtils.E, "crash-->", crashInfo.toString());
     }
 
 }

@@ -2,9 +2,11 @@ package app.startup;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.igexin.sdk.PushManager;
 import com.melmeno.yfgd.app.App;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for two startup jobs. Id 0 initializes push, and any other id sets up location.
@@ -25,22 +27,22 @@ public final class StartupTask implements Runnable {
             case 0: {
                 App app = this.app;
                 App instance = App.instance;
-                v.d.s(app, "this$0");
+                Intrinsics.checkNotNullParameter(app, "this$0");
                 PushManager.getInstance().initialize(app);
                 return;
             }
             default: {
                 App app = this.app;
                 App instance = App.instance;
-                v.d.s(app, "this$0");
+                Intrinsics.checkNotNullParameter(app, "this$0");
                 // Privacy show and agree are set before the location client is used.
                 AMapLocationClient.updatePrivacyShow(app, true, true);
                 AMapLocationClient.updatePrivacyAgree(app, true);
-                app.getAmapLocationClient().setLocationListener((AMapLocationListener) app.locationListenerDelegate.getValue());
+                app.getAmapLocationClient().setLocationListener((AMapLocationListener) app.repository.getValue());
                 app.getAmapLocationClient().startLocation();
                 // Location stops in the background and restarts in the foreground.
                 LocationLifecycleListener lifecycleListener = new LocationLifecycleListener(app);
-                m_2.g.b.add(lifecycleListener);
+                AppUtils.registerAppStatusChangedListener(lifecycleListener);
                 return;
             }
         }

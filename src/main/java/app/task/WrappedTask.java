@@ -4,11 +4,11 @@ package app.task;
  * Every getSize() call reruns source.b(), so two calls run it twice.
  */
 public final class WrappedTask extends DownloadTask {
-	public final e5.a_2 source;
+	public final kotlin.jvm.functions.Function0 source;
 
 
 	// tag 与 required 未使用，父类只接收 name 和最后一个布尔参数
-	public WrappedTask(e5.a_2 source, String tag, boolean required,
+	public WrappedTask(kotlin.jvm.functions.Function0 source, String tag, boolean required,
 	                   String name, boolean size) {
 		super(name, size);
 		this.source = source;
@@ -17,7 +17,7 @@ public final class WrappedTask extends DownloadTask {
 	@Override
 	public long getSize() {
 		// 执行传入的任务，固定返回 -1
-		this.source.b();
+		this.source.invoke();
 		return -1L;
 	}
 }

@@ -1,9 +1,9 @@
 package app.tasks
 
-abstract class TaskDispatcher : n5.d() {
+abstract class TaskDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
      var time: Long = 0
      var running = false
-     var queue: p5.a_2<n5.h_2<*>>? = null
+     var queue: p5.a_2<Runnable>? = null
 
     // Takes the oldest queued task, if any, and runs it.
     fun runNext(): Boolean {
@@ -20,7 +20,7 @@ abstract class TaskDispatcher : n5.d() {
             // The array size is a power of two, so the mask wraps the head index.
             queue.b = (head + 1) and (elements.size - 1)
         }
-        val msgs = next as n5.h_2<*>? ?: return false
+        val msgs = next as Runnable? ?: return false
         msgs.run()
         return true
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.melmeno.yfgd.R;
 
-import wrapper.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayWrapper {
     public static final int[] materialThemeOverlayAttrs;
@@ -22,11 +22,11 @@ public class ThemeOverlayWrapper {
         obtainStyledAttributes.recycle();
         // Skipping when the same overlay already wraps the context stops nested inflation from
         // stacking it again.
-        boolean alreadyWrapped = context instanceof ThemedContextWrapper && ((ThemedContextWrapper) context).themeResId == resourceId;
+        boolean alreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         if (resourceId == 0 || alreadyWrapped) {
             return context;
         }
-        ThemedContextWrapper themedContext = new ThemedContextWrapper(context, resourceId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, resourceId);
         // Reads from the original attribute set. A theme at index 0 wins, and index 1 is read only
         // when index 0 is unset.
         TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, themeAttrs);

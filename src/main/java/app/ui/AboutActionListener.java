@@ -3,13 +3,12 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Iterator;
-
-import app.util.FileUtils;
 
 import app.login.PrivacyDialog;
 
@@ -37,13 +36,13 @@ public final class AboutActionListener implements View.OnClickListener {
                 break;
             case 1:
                 companion = AboutFragment.Companion;
-                FileUtils.deleteDir(j_2.a().getCacheDir());
+                FileUtils.deleteAllInDir(Utils.getApp().getCacheDir());
                 // The toast is shown whatever deleteDir returns.
-                ToastUtils.a("清除缓存成功");
+                ToastUtils.showShort("清除缓存成功");
                 break;
             default:
                 int defaultFlag = PrivacyDialog.defaultFlag;
-                Iterator iterator = n.b().iterator();
+                Iterator iterator = ActivityUtils.getActivityList().iterator();
 
                 // Close every open activity without a transition
                 while(iterator.hasNext()) {

@@ -20,15 +20,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import com.melmeno.yfgd.R;
 
 import java.util.concurrent.Future;
 
 import app.databinding.AboutBinding;
-import app.util.ViewClickUtils;
-import app.util.BitmapUtils;
-import app.camera.CameraLauncher;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import utils.BitmapUtils;
 
 public final class AboutFragment extends Fragment {
     public static final Companion Companion = new Companion(null);
@@ -37,46 +42,46 @@ public final class AboutFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v.d.s(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_aboutus, container, false);
         ConstraintLayout root = (ConstraintLayout)view;
         // missingId always holds the ID being looked up, so the exception names the first absent
         // view. Without R.id.clear, for example, the message ends in the resource name
         // "…:id/clear".
         int missingId = R.id.back;
-        ImageView back = (ImageView)v.d.I(view, R.id.back);
+        ImageView back = (ImageView)ViewBindings.findChildViewById(view, R.id.back);
         if(back != null) {
             missingId = R.id.clear;
-            TextView clear = (TextView)v.d.I(view, R.id.clear);
+            TextView clear = (TextView)ViewBindings.findChildViewById(view, R.id.clear);
             if(clear != null) {
                 missingId = R.id.download;
-                TextView download = (TextView)v.d.I(view, R.id.download);
+                TextView download = (TextView)ViewBindings.findChildViewById(view, R.id.download);
                 if(download != null) {
                     missingId = R.id.function;
-                    TextView function = (TextView)v.d.I(view, R.id.function);
+                    TextView function = (TextView)ViewBindings.findChildViewById(view, R.id.function);
                     if(function != null) {
                         missingId = R.id.imageView2;
-                        ImageView imageView2 = (ImageView)v.d.I(view, R.id.imageView2);
+                        ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(view, R.id.imageView2);
                         if(imageView2 != null) {
                             missingId = R.id.privacy;
-                            TextView privacy = (TextView)v.d.I(view, R.id.privacy);
+                            TextView privacy = (TextView)ViewBindings.findChildViewById(view, R.id.privacy);
                             if(privacy != null) {
                                 missingId = R.id.text_title;
-                                TextView textTitle = (TextView)v.d.I(view, R.id.text_title);
+                                TextView textTitle = (TextView)ViewBindings.findChildViewById(view, R.id.text_title);
                                 if(textTitle != null) {
                                     missingId = R.id.toolbar;
-                                    FrameLayout toolbar = (FrameLayout)v.d.I(view, R.id.toolbar);
+                                    FrameLayout toolbar = (FrameLayout)ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if(toolbar != null) {
                                         missingId = R.id.update;
-                                        TextView update = (TextView)v.d.I(view, R.id.update);
+                                        TextView update = (TextView)ViewBindings.findChildViewById(view, R.id.update);
                                         if(update != null) {
                                             missingId = R.id.version;
-                                            TextView version = (TextView)v.d.I(view, R.id.version);
+                                            TextView version = (TextView)ViewBindings.findChildViewById(view, R.id.version);
                                             if(version != null) {
                                                 // binding is assigned only here. Every later read of
                                                 // it takes the throw path while it is still null.
                                                 this.binding = new AboutBinding(root, root, back, clear, download, function, imageView2, privacy, textTitle, toolbar, update, version);
-                                                v.d.r(root, "binding.root");
+                                                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                 return root;
                                             }
                                         }
@@ -96,48 +101,48 @@ public final class AboutFragment extends Fragment {
     @Override
     @SuppressLint({"SetTextI18n"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        v.d.s(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // With flavor fixed at "pro", the first branch runs and the logo is "gdgd". The flavors
         // "qy" and "hw" would pick "qy_logo", and any other flavor keeps the layout's image.
         String flavor = "pro";
         boolean matches;
         AboutBinding currentBinding;
-        if (v.d.i(flavor, "pro")) {
+        if (Intrinsics.areEqual(flavor, "pro")) {
             matches = true;
         } else {
-            matches = v.d.i(flavor, "jian");
+            matches = Intrinsics.areEqual(flavor, "jian");
         }
 
         if (matches) {
             currentBinding = this.binding;
             if (currentBinding == null) {
-                v.d.s0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
-            currentBinding.imageView2.setImageResource(CameraLauncher.getDrawableId("gdgd"));
+            currentBinding.imageView2.setImageResource(ResourceUtils.getDrawableIdByName("gdgd"));
         } else {
-            if (v.d.i(flavor, "qy")) {
+            if (Intrinsics.areEqual(flavor, "qy")) {
                 matches = true;
             } else {
-                matches = v.d.i(flavor, "hw");
+                matches = Intrinsics.areEqual(flavor, "hw");
             }
 
             if (matches) {
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    v.d.s0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                currentBinding.imageView2.setImageResource(CameraLauncher.getDrawableId("qy_logo"));
+                currentBinding.imageView2.setImageResource(ResourceUtils.getDrawableIdByName("qy_logo"));
             }
         }
 
         currentBinding = this.binding;
         if (currentBinding == null) {
-            v.d.s0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             Drawable drawable = currentBinding.imageView2.getDrawable();
@@ -188,7 +193,7 @@ public final class AboutFragment extends Fragment {
             // 6-pixel radius.
             Bitmap rounded;
             // For an empty source, rounded stays null and imageView2 is cleared below.
-            if (BitmapUtils.isEmptyBitmap(source)) {
+            if (BitmapUtils.isEmpty(source)) {
                 rounded = null;
             } else {
                 int width = source.getWidth();
@@ -218,7 +223,7 @@ public final class AboutFragment extends Fragment {
                     current = this.binding;
                     if (current != null) {
                         TextView versionView = current.version;
-                        versionView.setText(v.d.m0(this.getString(R.string.app_name), com.blankj.utilcode.util.a_2.a()));
+                        versionView.setText(this.getString(R.string.app_name) + AppUtils.getAppVersionName());
                         current = this.binding;
                         if (current != null) {
                             current.back.setOnClickListener(new ClickHandler(this, 0));
@@ -229,16 +234,16 @@ public final class AboutFragment extends Fragment {
                                 if (current != null) {
                                     // update, privacy, download and clear all use the 1200L
                                     // debounce interval. back and function react to every tap.
-                                    ViewClickUtils.applyDebouncing(current.update, 1200L, new ClickHandler(this, 1));
+                                    ClickUtils.applySingleDebouncing(current.update, 1200L, new ClickHandler(this, 1));
                                     current = this.binding;
                                     if (current != null) {
-                                        ViewClickUtils.applyDebouncing(current.privacy, 1200L, new FragmentOpenListener(this, 1));
+                                        ClickUtils.applySingleDebouncing(current.privacy, 1200L, new FragmentOpenListener(this, 1));
                                         current = this.binding;
                                         if (current != null) {
-                                            ViewClickUtils.applyDebouncing(current.download, 1200L, new ClickHandler(this, 2));
+                                            ClickUtils.applySingleDebouncing(current.download, 1200L, new ClickHandler(this, 2));
                                             current = this.binding;
                                             if (current != null) {
-                                                ViewClickUtils.applyDebouncing(current.clear, 1200L, AboutActionListener.CLEAR_CACHE);
+                                                ClickUtils.applySingleDebouncing(current.clear, 1200L, AboutActionListener.CLEAR_CACHE);
                                                 return;
                                             }
                                         }
@@ -248,14 +253,14 @@ public final class AboutFragment extends Fragment {
                         }
                     }
 
-                    v.d.s0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
-                    v.d.s0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                v.d.s0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -283,7 +288,7 @@ public final class AboutFragment extends Fragment {
     }
 
     public static final class Companion {
-        public Companion(v.d marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.web2.PrivacyFragment;
 import app.web2.TraceWebFragment;
 
@@ -22,14 +24,18 @@ public final class BackClickListener implements View.OnClickListener {
         this.target = fragment;
     }
 
+    /** The kind follows the fragment's type, for the screens that pass only themselves. */
+    public BackClickListener(Fragment fragment) {
+        this(fragment, fragment instanceof VersionListFragment ? 0 : fragment instanceof TraceWebFragment ? 1 : 2);
+    }
+
     @Override
     public final void onClick(View view) {
         Fragment owner;
         switch(this.kind){
             case 0:
                 owner = (VersionListFragment)this.target;
-                int versionIndex = VersionListFragment.DEFAULT_INDEX;
-                v.d.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Hands the tap to the host activity's back handling. Nothing happens once the
                 // fragment is detached.
                 ComponentActivity versionHost = owner.getActivity();
@@ -39,8 +45,7 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             case 1:
                 owner = (TraceWebFragment)this.target;
-                int traceIndex = TraceWebFragment.DEFAULT_INDEX;
-                v.d.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity traceHost = owner.getActivity();
                 if(traceHost != null){
                     traceHost.onBackPressed();
@@ -48,8 +53,7 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             default:
                 owner = (PrivacyFragment)this.target;
-                int privacyIndex = PrivacyFragment.DEFAULT_INDEX;
-                v.d.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity privacyHost = owner.getActivity();
                 if(privacyHost != null){
                     privacyHost.onBackPressed();

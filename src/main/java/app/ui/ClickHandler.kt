@@ -2,11 +2,13 @@ package app.ui
 
 import android.view.View
 import androidx.emoji2.text.k_2
+import app.login.PrivacyDialog
+import com.blankj.utilcode.util.SPStaticUtils
 import com.pgyer.pgyersdk.PgyerSDKManager
 import com.melmeno.yfgd.app.App
 import app.home.LoginTask
 import app.home.UpdateCheckCallback
-import com.melmeno.yfgd.app.util.AppExecutors
+import executor.AppExecutors
 import com.melmeno.yfgd.home.MainActivity
 
 class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
@@ -19,22 +21,22 @@ class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
                 val fragment = m as AboutFragment
                 if (fragment.activity is MainActivity) {
                     val activity = fragment.activity as MainActivity
-                    activity.loadingPopup.show()
+                    activity.getLoadingPopup().show()
                     PgyerSDKManager.checkVersionUpdate(activity, UpdateCheckCallback(true, activity))
                 }
             }
             2 -> {
                 val fragment = m as AboutFragment
-                fragment.pendingRequest = AppExecutors.executor().submit(k_2(fragment, 3))
+                fragment.loadTask = AppExecutors.executor().submit(k_2(fragment, 3))
             }
             else -> {
                 val activity = m as MainActivity
-                v.d.h0("privacy", true)
-                // initAfterPrivacy runs before the login task is submitted, and the returned
+                SPStaticUtils.put("privacy", true)
+                // initAppServices runs before the login task is submitted, and the returned
                 // Future is kept on the activity.
-                App.instance?.initAfterPrivacy()
-                activity.pendingTask = AppExecutors.executor().submit(LoginTask(activity, 0))
-                activity.privacyDialog.dismiss()
+                App.instance?.initAppServices()
+                activity.splashTask = AppExecutors.executor().submit(LoginTask(activity, 0))
+                (activity.privacyDialog.value as PrivacyDialog).dismiss()
             }
             }
     }

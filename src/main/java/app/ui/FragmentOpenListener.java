@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melmeno.yfgd.R;
 
@@ -28,7 +29,7 @@ public final class FragmentOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentActivity activity;
         FragmentManager manager;
-        androidx.fragment.app.a_2 transaction;
+        FragmentTransaction transaction;
         Fragment target;
         Bundle arguments;
         AboutFragment owner;
@@ -47,12 +48,12 @@ public final class FragmentOpenListener implements View.OnClickListener {
                 if(activity != null){
                     manager = activity.getSupportFragmentManager();
                     if(manager != null){
-                        transaction = new androidx.fragment.app.a_2(manager);
-                        transaction.h(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                        transaction.b(R.id.fragment_container2, target);
-                        transaction.p = true;
-                        transaction.d(null);
-                        transaction.e();
+                        transaction = manager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+                        transaction.add(R.id.fragment_container2, target);
+                        transaction.setReorderingAllowed(true);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 break;
@@ -69,12 +70,12 @@ public final class FragmentOpenListener implements View.OnClickListener {
                 if(activity != null){
                     manager = activity.getSupportFragmentManager();
                     if(manager != null){
-                        transaction = new androidx.fragment.app.a_2(manager);
-                        transaction.h(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                        transaction.b(R.id.fragment_container2, target);
-                        transaction.p = true;
-                        transaction.d(null);
-                        transaction.e();
+                        transaction = manager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+                        transaction.add(R.id.fragment_container2, target);
+                        transaction.setReorderingAllowed(true);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
 
                 }

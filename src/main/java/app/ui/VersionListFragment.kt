@@ -13,11 +13,12 @@ import androidx.emoji2.text.k_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import com.melmeno.yfgd.R
 import adapter.VersionAdapter
-import com.melmeno.yfgd.app.callback.DataCallback
-import com.melmeno.yfgd.app.display.ScreenUtils
-import com.melmeno.yfgd.app.util.AppExecutors
+import callback.DataCallback
+import com.blankj.utilcode.util.BarUtils
+import executor.AppExecutors
 import com.melmeno.yfgd.databinding.FragmentPrivacyBinding
 import com.melmeno.yfgd.home.MainActivity
 import ui.CallbackRunnable
@@ -28,7 +29,7 @@ import java.util.concurrent.Future
 class VersionListFragment : Fragment(), DataCallback {
     lateinit var binding: FragmentPrivacyBinding
     /**
-     * One array for the whole lifetime is shared with the adapter, and handleResponse refills it
+     * One array for the whole lifetime is shared with the adapter, and onResult refills it
      * in place so the adapter keeps the same reference.
      */
     val versionList by lazy {
@@ -47,19 +48,19 @@ class VersionListFragment : Fragment(), DataCallback {
         val view = inflater.inflate(R.layout.fragment_version_list, container, false)
         // Bind the views one by one; the id of the first missing one is reported.
         var id = R.id.back
-        val back = v.d.I(view, R.id.back) as ImageView?
+        val back = ViewBindings.findChildViewById<View>(view, R.id.back) as ImageView?
         if (back != null) {
             id = R.id.recyclerView
-            val recyclerView = v.d.I(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 id = R.id.swiperefresh
-                val swiperefresh = v.d.I(view, R.id.swiperefresh) as SwipeRefreshLayout?
+                val swiperefresh = ViewBindings.findChildViewById<View>(view, R.id.swiperefresh) as SwipeRefreshLayout?
                 if (swiperefresh != null) {
                     id = R.id.text_title
-                    val title = v.d.I(view, R.id.text_title) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, R.id.text_title) as TextView?
                     if (title != null) {
                         id = R.id.toolbar
-                        val toolbar = v.d.I(view, R.id.toolbar) as FrameLayout?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as FrameLayout?
                         if (toolbar != null) {
                             binding = FragmentPrivacyBinding(view as ConstraintLayout, back, recyclerView, swiperefresh, title, toolbar)
                             return binding.root
@@ -73,14 +74,14 @@ class VersionListFragment : Fragment(), DataCallback {
     }
 
     fun loadVersions() {
-        (activity as MainActivity).loadingPopup.show()
+        (activity as MainActivity).getLoadingPopup().show()
 
         // Kept so onDestroy can cancel it. Each refresh replaces the previous Future without
         // cancelling it.
         pendingRequest = AppExecutors.executor().submit(c1_2(this, 5))
     }
 
-    override fun handleResponse(vararg params: Any?) {
+    override fun onResult(vararg params: Any?) {
         val json = params[0] as JSONObject
         // "code" must be the Int 0. Any other value or type shows the toast, and a missing key
         // makes get throw JSONException.
@@ -100,11 +101,11 @@ class VersionListFragment : Fragment(), DataCallback {
             // Adapter work is posted to the main handler rather than done on the calling thread.
             AppExecutors.mainHandler().post(k_2(this, 4))
         } else {
-            showToast("亲，网络开小差，请稍后再试")
+            onMessage("亲，网络开小差，请稍后再试")
         }
     }
 
-    override fun showToast(vararg msg: String) {
+    override fun onMessage(vararg msg: String) {
         AppExecutors.mainHandler().post(CallbackRunnable(this, msg, 3))
     }
 
@@ -128,7 +129,7 @@ class VersionListFragment : Fragment(), DataCallback {
         (binding.swiperefresh.layoutParams as ConstraintLayout.LayoutParams).also {
             // With a status bar height of 24 px the top margin becomes -25, pulling the layout up
             // one pixel past that height.
-            it.topMargin = - (ScreenUtils.statusBarHeight() + 1)
+            it.topMargin = - (BarUtils.getStatusBarHeight() + 1)
             binding.swiperefresh.layoutParams = it
         }
 

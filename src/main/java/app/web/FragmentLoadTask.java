@@ -5,15 +5,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.melmeno.yfgd.R;
 
-import popup.PopupInfo;
+import com.lxj.xpopup.core.PopupInfo;
 
-import encoding.UrlEncoder;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import common.UrlConfig;
 
 import org.json.JSONObject;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.web2.JsBridge;
 
@@ -40,7 +41,7 @@ public final class FragmentLoadTask implements Runnable {
                     Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                     // Reuses the stored url. Before the init task has run, this is the initial
                     // empty string.
-                    webViewFragment.getWebView().loadUrl(webViewFragment.url, UrlConfig.EXTRA_HEADERS);
+                    webViewFragment.getWebView().loadUrl(webViewFragment.url, UrlConfig.HEADERS);
                     return;
                 default:
                     WebViewFragment webViewFragment2 = this.fragment;
@@ -50,9 +51,9 @@ public final class FragmentLoadTask implements Runnable {
                     webViewFragment2.getWebView().addJavascriptInterface(new JsBridge(webViewFragment2), "android");
                     // Missing prefs fall back to "" for token and userInfo, and "{}" for
                     // positionRight.
-                    String string = Intrinsics.getStorage().preferences.getString("token", "");
-                    String string2 = Intrinsics.getStorage().preferences.getString("userInfo", "");
-                    String string3 = Intrinsics.getStorage().preferences.getString("positionRight", "{}");
+                    String string = SPStaticUtils.getString("token", "");
+                    String string2 = SPStaticUtils.getString("userInfo", "");
+                    String string3 = SPStaticUtils.getString("positionRight", "{}");
                     JSONObject jSONObject = new JSONObject("{}");
                     // Both sides are literals, so this first branch is always taken and the
                     // else-if never runs.
@@ -73,46 +74,43 @@ public final class FragmentLoadTask implements Runnable {
                                 // Example: token "t" and userInfo {} produce
                                 // obj={"token":"t","userInfo":{},...}, URL-encoded, after the
                                 // h5mine path.
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5mine) + "?obj=" + UrlEncoder.encode(jSONObject.toString());
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5mine) + "?obj=" + EncodeUtils.urlEncode(jSONObject.toString());
                                 // The popup is created only once per fragment and reused on later
                                 // runs.
                                 if (webViewFragment2.confirmPopup == null) {
                                     FragmentActivity activity = webViewFragment2.getActivity();
                                     PopupInfo popupInfo = new PopupInfo();
                                     FragmentOpenAction fragmentOpenAction = new FragmentOpenAction(webViewFragment2);
-                                    ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0);
-                                    confirmPopupView.F = "";
-                                    confirmPopupView.G = "是否退出登录";
-                                    confirmPopupView.H = null;
-                                    confirmPopupView.I = null;
-                                    confirmPopupView.J = null;
-                                    confirmPopupView.z = null;
-                                    confirmPopupView.A = fragmentOpenAction;
-                                    confirmPopupView.N = false;
-                                    confirmPopupView.a = popupInfo;
+                                    ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0)
+                                        .setTitleContent("", "是否退出登录", null)
+                                        .setCancelText(null)
+                                        .setConfirmText(null)
+                                        .setListener(fragmentOpenAction, null);
+                                    confirmPopupView.isHideCancel = false;
+                                    confirmPopupView.popupInfo = popupInfo;
                                     webViewFragment2.confirmPopup = confirmPopupView;
                                 }
                                 break;
                             case "hw-home":
                                 // hw-home and gd-home build the same h5home url.
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) UrlEncoder.encode(jSONObject.toString()));
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
                                 break;
                             case "gd-home":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) UrlEncoder.encode(jSONObject.toString()));
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
                                 break;
                             case "analysis":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5analysis) + "?obj=" + ((Object) UrlEncoder.encode(jSONObject.toString()));
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5analysis) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
                                 break;
                             case "message":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5message) + "?obj=" + ((Object) UrlEncoder.encode(jSONObject.toString()));
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5message) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
                                 break;
                             case "extend":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5extend) + "?obj=" + ((Object) UrlEncoder.encode(jSONObject.toString()));
+                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5extend) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
                                 break;
                         }
                     }
                     // The chrome client is set only after loading starts.
-                    webViewFragment2.getWebView().loadUrl(webViewFragment2.url, UrlConfig.EXTRA_HEADERS);
+                    webViewFragment2.getWebView().loadUrl(webViewFragment2.url, UrlConfig.HEADERS);
                     webViewFragment2.getWebView().setChrome(webViewFragment2);
                     return;
             }

@@ -2,24 +2,24 @@ package app.web;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melmeno.yfgd.R;
 
-import callback.Action;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.login.LoginFragment;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm action of the "mine" page popup, built in FragmentLoadTask. Each run opens a fresh
  * LoginFragment.
  */
-public final class FragmentOpenAction implements Action {
+public final class FragmentOpenAction implements OnConfirmListener {
     public final WebViewFragment webViewFragment;
 
     public FragmentOpenAction(WebViewFragment webViewFragment) {
@@ -27,7 +27,7 @@ public final class FragmentOpenAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void onConfirm() {
         Fragment fragment = this.webViewFragment;
         int i = WebViewFragment.NONE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -41,13 +41,13 @@ public final class FragmentOpenAction implements Action {
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.h(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                transaction.g(R.id.fragment_container2, newInstance);
-                transaction.p = true;
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+                transaction.replace(R.id.fragment_container2, newInstance);
+                transaction.setReorderingAllowed(true);
                 // The login fragment goes into fragment_container2 and replaces whatever is shown
                 // there.
-                transaction.e();
+                transaction.commit();
             }
         }
     }

@@ -17,24 +17,27 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.melmeno.yfgd.R;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.Future;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 
 import databinding.FragmentTransWebBinding;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.web2.CustomWebView;
 import app.web2.EventListener;
 import app.web2.ProgressListener;
 import app.web2.WebViewPool;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Hosts a pooled WebView for the page selected by param1. It also shows load progress and, for
@@ -52,19 +55,19 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
      * The lazy holder returns the same Runnable each time, so onDestroy's removeCallbacks matches
      * the one posted in onCreate.
      */
-    public final LazyHolder initTaskLazy = Intrinsics.lazy(new InitTaskProvider());
+    public final Lazy initTaskLazy = LazyKt.lazy(new InitTaskProvider());
     /**
      * The WebView is taken from the pool on first access, using the activity attached at that
      * moment.
      */
-    public final LazyHolder webViewLazy = Intrinsics.lazy(new WebViewProvider());
+    public final Lazy webViewLazy = LazyKt.lazy(new WebViewProvider());
 
     static {
         NONE = 0;
     }
 
     @Override
-    public final void reload() {
+    public final void onEvent() {
         AppExecutors appExecutors = AppExecutors.INSTANCE;
         AppExecutors.mainHandler().post(new FragmentLoadTask(this, 0));
     }
@@ -94,10 +97,10 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View viewInflate = layoutInflater.inflate(R.layout.fragment_message, viewGroup, false);
         int i = R.id.progressBar;
-        LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) Intrinsics.findChildViewById(viewInflate, R.id.progressBar);
+        LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(viewInflate, R.id.progressBar);
         if (linearProgressIndicator != null) {
             i = R.id.web;
-            FrameLayout frameLayout = (FrameLayout) Intrinsics.findChildViewById(viewInflate, R.id.web);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, R.id.web);
             if (frameLayout != null) {
                 this.binding = new FragmentTransWebBinding((ConstraintLayout) viewInflate, linearProgressIndicator, frameLayout, 0);
                 ConstraintLayout constraintLayout = this.binding.getRoot();
@@ -140,7 +143,7 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         getWebView().destroy();
         BasePopupView basePopupView = this.confirmPopup;
         if (basePopupView != null) {
-            basePopupView.l();
+            basePopupView.destroy();
         }
 
         // Cleared so a later init run in this fragment would build a new popup.
@@ -154,7 +157,7 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         if (fragmentTransWebBinding != null) {
             LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) fragmentTransWebBinding.progressBar;
             if (linearProgressIndicator != null) {
-                linearProgressIndicator.b(i, true);
+                linearProgressIndicator.setProgressCompat(i, true);
                 // Progress 0 and 100 hide the bar, and 100 also resets it to 0 for the next load.
                 // Values 1 to 99 show it.
                 if (i != 0) {
@@ -191,12 +194,12 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         // attached. It is kept so onDestroy can cancel it.
         if ((Intrinsics.areEqual(str, "hw-home") || Intrinsics.areEqual(str, "gd-home")) && getActivity() != null) {
             AppExecutors appExecutors = AppExecutors.INSTANCE;
-            this.loadTask = AppExecutors.ioExecutor().submit(new c1_2(this, 4));
+            this.loadTask = AppExecutors.executor().submit(new c1_2(this, 4));
 
         }
     }
 
-    private final class InitTaskProvider extends LambdaBase implements Function0 {
+    private final class InitTaskProvider extends Lambda implements Function0 {
         InitTaskProvider() {
             super(0);
         }
@@ -208,7 +211,7 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         }
     }
 
-    private final class WebViewProvider extends LambdaBase implements Function0 {
+    private final class WebViewProvider extends Lambda implements Function0 {
         WebViewProvider() {
             super(0);
         }

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import helpers.KtHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomWebChromeClient extends WebChromeClient {
   public final ProgressListener callback;
@@ -25,7 +25,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
   @Override // android.webkit.WebChromeClient
   public void onProgressChanged(WebView view, int i) {
-    KtHelpers.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onProgressChanged(view, i);
     this.callback.onProgressChanged(view, i);
   }

@@ -7,18 +7,19 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import functions.NoArgFunction;
-import helpers.KtHelpers;
-import lambdas.LambdaBase;
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class CustomWebView extends WebView {
-  public final LazyHolder client;
+  public final Lazy client;
 
   @SuppressLint("SetJavaScriptEnabled")
   public CustomWebView(Context context, AttributeSet attributeSet) {
     super(context, null);
-    this.client = KtHelpers.lazy(ClientFactory.INSTANCE);
+    this.client = LazyKt.lazy(ClientFactory.INSTANCE);
     setLayerType(2, null);
     WebSettings settings = getSettings();
     settings.setOffscreenPreRaster(true);
@@ -41,18 +42,18 @@ public final class CustomWebView extends WebView {
   }
 
   public final void setChrome(ProgressListener progressListener) {
-    KtHelpers.checkNotNullParameter(progressListener, "webCallBack");
+    Intrinsics.checkNotNullParameter(progressListener, "webCallBack");
     setWebChromeClient(new CustomWebChromeClient(progressListener));
   }
 
-  public static final class ClientFactory extends LambdaBase implements NoArgFunction {
+  public static final class ClientFactory extends Lambda implements Function0 {
     public static final ClientFactory INSTANCE = new ClientFactory();
 
     public ClientFactory() {
       super(0);
     }
 
-    @Override // functions.NoArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
       return new CustomWebViewClient();
     }

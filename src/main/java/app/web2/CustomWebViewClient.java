@@ -6,29 +6,29 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.common.UrlConfig;
-import helpers.KtHelpers;
+import common.UrlConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomWebViewClient extends WebViewClient {
   @Override // android.webkit.WebViewClient
   public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
     super.doUpdateVisitedHistory(webView, str, z);
-    if (KtHelpers.areEqual(str, "file:///android_asset/error.html")) {
+    if (Intrinsics.areEqual(str, "file:///android_asset/error.html")) {
       if (webView != null) {
         webView.clearHistory();
       }
       return;
     }
-    if (KtHelpers.areEqual(str, KtHelpers.stringPlus(UrlConfig.BASE_URL, "/")) && webView != null) {
+    if (Intrinsics.areEqual(str, Intrinsics.stringPlus(UrlConfig.BASE_URL, "/")) && webView != null) {
       webView.clearHistory();
     }
   }
 
   @Override // android.webkit.WebViewClient
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    KtHelpers.checkNotNullParameter(view, "view");
-    KtHelpers.checkNotNullParameter(url, "url");
-    com.blankj.utilcode.util.d.c(2, "webview-->", url);
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(url, "url");
+    com.blankj.utilcode.util.LogUtils.log(com.blankj.utilcode.util.LogUtils.V, "webview-->", url);
     return false;
   }
 

@@ -10,8 +10,11 @@ import androidx.emoji2.text.k_2;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
 
 import java.util.Objects;
 
@@ -20,12 +23,10 @@ import org.json.JSONObject;
 
 import camera.CameraLauncher;
 import common.AppUtils;
-import core.AppExecutors;
-import core.UrlConfig;
-import text.StringExt;
+import common.UrlConfig;
+import executor.AppExecutors;
+import kotlin.text.StringsKt;
 import ui.TaskRunnable;
-import util.ScreenUtils;
-import util.UrlEncoder;
 
 public final class JsBridge {
     public final Object host;
@@ -39,10 +40,10 @@ public final class JsBridge {
     public JsBridge(Object host) {
         try {
             this.host = host;
-            this.token = AppUtils.getPreferences().prefs.getString("token", "");
-            this.userInfo = new JSONObject(AppUtils.getPreferences().prefs.getString("userInfo", ""));
-            this.orgInfo = new JSONObject(AppUtils.getPreferences().prefs.getString("qyorgInfo", "{}"));
-            this.positionRight = AppUtils.getPreferences().prefs.getString("positionRight", "{}");
+            this.token = SPStaticUtils.getString("token", "");
+            this.userInfo = new JSONObject(SPStaticUtils.getString("userInfo", "{}"));
+            this.orgInfo = new JSONObject(SPStaticUtils.getString("qyorgInfo", "{}"));
+            this.positionRight = SPStaticUtils.getString("positionRight", "{}");
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -63,7 +64,7 @@ public final class JsBridge {
         }
 
         Object context = host;
-        d.c(2, "result-->", args);
+        LogUtils.log(LogUtils.V, "result-->", args);
         JSONObject json = new JSONObject(args);
 
         JSONObject addressObj;
@@ -94,67 +95,67 @@ public final class JsBridge {
                 String baseUrl;
                 switch (command) {
                     case "F0_F0":
-                        url = UrlConfig.webBaseUrl + "/home/garbage/facility-manager?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/garbage/facility-manager?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F0_F1":
-                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F0_F2":
-                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F0_F3":
-                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F0_F4":
-                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + UrlEncoder.encode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("垃圾分类");
+                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("垃圾分类");
                         loadUrl(fragment, url);
                         break;
                     case "F0_F5":
-                        url = UrlConfig.webBaseUrl + "/fun/ledger/index?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/fun/ledger/index?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F0":
-                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-map?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-map?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F1":
-                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-route?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F2":
-                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/enterprise/location-monitor?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F3":
-                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/work-process?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F4":
-                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + UrlEncoder.encode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("餐厨收运");
+                        url = UrlConfig.webBaseUrl + "/fun/event/index?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&hometab=" + UrlConfig.homeTabs.get("餐厨收运");
                         loadUrl(fragment, url);
                         break;
                     case "F1_F5":
-                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-manager?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/enterprise-manager?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F6":
-                        url = UrlConfig.webBaseUrl + "/home/collector/equipment-provider?obj=" + UrlEncoder.encode(obj.toString());
+                        url = UrlConfig.webBaseUrl + "/home/collector/equipment-provider?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, url);
                         break;
                     case "F1_F7":
-                        baseUrl = UrlConfig.appBaseUrl + "/pages/home/add-station-app?obj=" + UrlEncoder.encode(obj.toString());
+                        baseUrl = UrlConfig.appBaseUrl + "/pages/home/add-station-app?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, baseUrl);
                         break;
                     case "F5_F0":
-                        baseUrl = UrlConfig.webBaseUrl + "/video/monitoring?obj=" + UrlEncoder.encode(obj.toString());
+                        baseUrl = UrlConfig.webBaseUrl + "/video/monitoring?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, baseUrl);
                         break;
                     case "F5_F1":
-                        baseUrl = UrlConfig.webBaseUrl + "/video/playback?obj=" + UrlEncoder.encode(obj.toString());
+                        baseUrl = UrlConfig.webBaseUrl + "/video/playback?obj=" + EncodeUtils.urlEncode(obj.toString());
                         loadUrl(fragment, baseUrl);
                         break;
                 }
@@ -187,10 +188,10 @@ public final class JsBridge {
                     switch (right) {
                         case "director_attendance":
                             if (!hasRight(positionRight, right)) {
-                                ToastUtils.a("权限不足");
+                                ToastUtils.showShort("权限不足");
                                 break dispatch;
                             } else if (CameraLauncher.lastLocation == null) {
-                                ToastUtils.a("未获取到定位，请同意定位权限或稍后再试");
+                                ToastUtils.showShort("未获取到定位，请同意定位权限或稍后再试");
                                 AppUtils.requestLocation();
                                 break dispatch;
                             }
@@ -201,18 +202,18 @@ public final class JsBridge {
                         case "App_abarbeitung":
                         case "QualityFeedBack":
                             if (!hasRight(positionRight, right)) {
-                                ToastUtils.a("权限不足");
+                                ToastUtils.showShort("权限不足");
                                 break dispatch;
                             }
                             AMapLocation location = CameraLauncher.lastLocation;
                             url = "http://www.portal.example" + paramsObj.get("url") + "?userid=" + this.userInfo.get("id") + "&pid=" + this.userInfo.get("organId") + "&lon=" + (location == null ? null : location.getLongitude()) + "&lat=" + (location == null ? null : location.getLatitude()) + "&address=" + (location == null ? null : location.getAddress()) + "&username=" + this.userInfo.get("nickName") + "&companyid=" + this.orgInfo.get("orgCompany") + "&areaId=" + this.orgInfo.get("regionid") + "&projectid=" + this.orgInfo.get("projectid") + "&areaName=" + this.orgInfo.get("regionname") + "&projectName=" + this.orgInfo.get("projectname");
                             break;
                         case "todopermission":
-                            url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                            url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                             loadUrl((Fragment) context, url);
                             break dispatch;
                         default:
-                            ToastUtils.a("权限不足");
+                            ToastUtils.showShort("权限不足");
                             break dispatch;
                     }
                     loadUrlDelayed((Fragment) context, url);
@@ -226,8 +227,8 @@ public final class JsBridge {
                 Object paramsTrans = json.get("params");
                 if (paramsTrans instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsTrans;
-                    obj.put("statusBarHeight", (int) (ScreenUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density + 0.5F));
-                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    obj.put("statusBarHeight", (int) (BarUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density + 0.5F));
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     AppExecutors.mainHandler().post(new TaskRunnable(url, (Fragment) context, 5));
                 }
                 break;
@@ -235,9 +236,9 @@ public final class JsBridge {
                 Object paramsFrag = json.get("params");
                 if (paramsFrag instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsFrag;
-                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     if (Objects.equals(paramsObj.get("arg"), "xcx")) {
-                        url = UrlConfig.appBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                        url = UrlConfig.appBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     }
                     loadUrl((Fragment) context, url);
                 }
@@ -247,7 +248,7 @@ public final class JsBridge {
                 if (paramsNoPer instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsNoPer;
                     obj.remove("rights");
-                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     loadUrl((Fragment) context, url);
                 }
                 break;
@@ -276,7 +277,7 @@ public final class JsBridge {
                 Object paramsAct = json.get("params");
                 if (paramsAct instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsAct;
-                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     loadUrl((Fragment) context, url);
                 }
                 break;
@@ -292,7 +293,7 @@ public final class JsBridge {
                 Object paramsReport = json.get("params");
                 if (paramsReport instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsReport;
-                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + UrlEncoder.encode(obj.toString());
+                    url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                     loadUrl((Fragment) context, url);
                 }
                 break;
@@ -318,7 +319,7 @@ public final class JsBridge {
                         intent.addCategory("android.intent.category.DEFAULT");
                         ((Fragment) context).startActivity(intent);
                     } catch (Exception e2) {
-                        ToastUtils.a("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图");
+                        ToastUtils.showShort("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图");
                     }
                 }
                 break;
@@ -364,12 +365,12 @@ public final class JsBridge {
     }
 
     public final boolean hasRight(String rights, String right) {
-        return StringExt.contains(rights, right, false, 2);
+        return StringsKt.contains(rights, right, false);
     }
 
     @JavascriptInterface
     public final void sendInfoToAndroid(String args) throws JSONException {
-        d.c(2, "result-->", args);
+        LogUtils.log(LogUtils.V, "result-->", args);
         JSONObject json = new JSONObject(args);
         if (Objects.equals(json.get("type"), 2)) {
             AppExecutors.mainHandler().post(new k_2(this, 5));

@@ -3,9 +3,9 @@ package app.web2;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import app.popup.PopupHost;
+import app.web.WebViewFragment;
 import com.lxj.xpopup.core.BasePopupView;
-import helpers.KtHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupDismissTask implements Runnable {
   public final int kind;
@@ -21,15 +21,15 @@ public final class PopupDismissTask implements Runnable {
     switch (this.kind) {
       case 0:
         Object obj = this.target;
-        KtHelpers.checkNotNullParameter(obj, "$view");
-        BasePopupView basePopupView = ((PopupHost) obj).confirmPopup;
+        Intrinsics.checkNotNullParameter(obj, "$view");
+        BasePopupView basePopupView = ((WebViewFragment) obj).confirmPopup;
         if (basePopupView != null) {
-          basePopupView.w();
+          basePopupView.show();
         }
         break;
       default:
         Object obj2 = this.target;
-        KtHelpers.checkNotNullParameter(obj2, "$view");
+        Intrinsics.checkNotNullParameter(obj2, "$view");
         ComponentActivity activity = ((Fragment) obj2).getActivity();
         if (activity != null) {
           activity.onBackPressed();

@@ -10,13 +10,14 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.ui.BackClickListener
-import com.melmeno.yfgd.app.AppExecutors
+import executor.AppExecutors
 import com.melmeno.yfgd.databinding.FragmentPrivacyBinding
-import com.melmeno.yfgd.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 
 class PrivacyFragment : Fragment(), EventListener, TitleListener {
 
-    private var url: String = ""
+    @JvmField
+    var url: String = ""
     private lateinit var binding: FragmentPrivacyBinding
 
     /**
@@ -24,11 +25,12 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
      * its base context.
      */
     private val webViewLazy by lazy { WebViewPool.acquire(activity) }
-    private val webView: CustomWebView get() = webViewLazy
-    private var pendingTask: Runnable? = null
+    val webView: CustomWebView get() = webViewLazy
+    @JvmField
+    var pendingTask: Runnable? = null
     private val reloadTask by lazy { WebLoadTask(this, 1) }
 
-    companion object { private const val DEFAULT_INDEX = 0 }
+    companion object { const val DEFAULT_INDEX = 0 }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -97,7 +99,7 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
     {
         super.onViewCreated(view, savedInstanceState)
         // Same offset as the container margin below, e.g. a 24 px status bar gives -25.
-        val status  = ScreenUtils.statusBarHeight().plus(1)
+        val status  = BarUtils.getStatusBarHeight().plus(1)
 
         binding.web.apply {
             // 调整容器布局
@@ -111,6 +113,6 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
         }
         Log.v("result-->", url)
 
-        binding.back.setOnClickListener(BackClickListener(this))
+        binding.back.setOnClickListener(BackClickListener(this, 2))
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.BackClickListener
 import app.webview.WebViewFragment
 import com.melmeno.yfgd.databinding.FragmentBarWebBinding
-import com.melmeno.yfgd.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Shows the shared webView full-screen under the status bar. The title is fixed for the map page
@@ -20,7 +20,7 @@ class TraceWebFragment : WebViewFragment() {
 
     private lateinit var binding: FragmentBarWebBinding
 
-    companion object { private const val DEFAULT_INDEX = 0 }
+    companion object { const val DEFAULT_INDEX = 0 }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -69,7 +69,7 @@ class TraceWebFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The extra pixel means the container is pulled one pixel past the status bar, e.g. a 24
         // px bar gives a top margin of -25.
-        val status  = ScreenUtils.statusBarHeight().plus(1)
+        val status  = BarUtils.getStatusBarHeight().plus(1)
 
         binding.web.apply {
             // 调整容器布局
@@ -82,6 +82,6 @@ class TraceWebFragment : WebViewFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT))
         }
 
-        binding.back.setOnClickListener(BackClickListener(this))
+        binding.back.setOnClickListener(BackClickListener(this, 1))
     }
 }

@@ -8,9 +8,9 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.webview.WebViewFragment
-import com.melmeno.yfgd.app.AppExecutors
+import executor.AppExecutors
 import com.melmeno.yfgd.databinding.FragmentTransWebBinding
-import com.melmeno.yfgd.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 
 class TransWebFragment : WebViewFragment() {
     private lateinit var binding: FragmentTransWebBinding
@@ -31,7 +31,7 @@ class TransWebFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // One value drives both margins, e.g. a 24 px bar gives -25 on the container and +25 on
         // the progress bar.
-        val status  = ScreenUtils.statusBarHeight().plus(1)
+        val status  = BarUtils.getStatusBarHeight().plus(1)
 
         binding.web.apply {
             // 调整容器布局

@@ -8,28 +8,29 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
-import app.databinding.FragmentTransWebBinding;
+import databinding.FragmentTransWebBinding;
 import app.webview.WebViewFragment;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import helpers.KtHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebFragment extends WebViewFragment {
   public FragmentTransWebBinding binding;
 
   @Override // androidx.fragment.app.Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    KtHelpers.checkNotNullParameter(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View viewInflate = inflater.inflate(com.melmeno.yfgd.R.layout.fragment_web, viewGroup, false);
     int i = com.melmeno.yfgd.R.id.progressBar;
-    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) KtHelpers.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.progressBar);
+    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.progressBar);
     if (linearProgressIndicator != null) {
       i = com.melmeno.yfgd.R.id.web;
-      FrameLayout frameLayout = (FrameLayout) KtHelpers.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.web);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.web);
       if (frameLayout != null) {
         this.binding = new FragmentTransWebBinding((ConstraintLayout) viewInflate, linearProgressIndicator, frameLayout, 2);
         ConstraintLayout constraintLayoutA = getBinding().getRoot();
-        KtHelpers.checkNotNullExpressionValue(constraintLayoutA, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(constraintLayoutA, "binding.root");
         return constraintLayoutA;
       }
     }
@@ -63,7 +64,7 @@ public final class WebFragment extends WebViewFragment {
 
   @Override // app.webview.WebViewFragment
   public void onViewCreated(View view, Bundle bundle) {
-    KtHelpers.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, bundle);
     ((FrameLayout) getBinding().web).addView(getWebView(), new FrameLayout.LayoutParams(-1, -1));
   }
@@ -73,7 +74,7 @@ public final class WebFragment extends WebViewFragment {
     if (fragmentTransWebBinding != null) {
       return fragmentTransWebBinding;
     }
-    KtHelpers.throwUninitializedPropertyAccessException("binding");
+    Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
   }
 }

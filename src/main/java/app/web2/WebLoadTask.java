@@ -5,9 +5,9 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.c1_2;
-import app.common.AppExecutors;
-import app.common.UrlConfig;
-import helpers.KtHelpers;
+import common.UrlConfig;
+import executor.AppExecutors;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebLoadTask implements Runnable {
   public final int kind;
@@ -24,20 +24,20 @@ public final class WebLoadTask implements Runnable {
     switch (this.kind) {
       case 0:
         PrivacyFragment privacyFragment = this.owner;
-        KtHelpers.checkNotNullParameter(privacyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(privacyFragment, "this$0");
         WebView webView = privacyFragment.getWebView();
         String url = privacyFragment.url;
         webView.loadUrl(url, UrlConfig.HEADERS);
         Log.v("result-->", privacyFragment.url);
         privacyFragment.pendingTask = new c1_2(privacyFragment, 7);
-        Handler handlerB = AppExecutors.getHandler();
+        Handler handlerB = AppExecutors.mainHandler();
         Runnable runnable = privacyFragment.pendingTask;
-        KtHelpers.checkNotNull(runnable);
+        Intrinsics.checkNotNull(runnable);
         handlerB.postDelayed(runnable, 1000L);
         break;
       default:
         PrivacyFragment privacyFragment2 = this.owner;
-        KtHelpers.checkNotNullParameter(privacyFragment2, "this$0");
+        Intrinsics.checkNotNullParameter(privacyFragment2, "this$0");
         privacyFragment2.getWebView().addJavascriptInterface(new JsBridge(privacyFragment2), "android");
         privacyFragment2.getWebView().loadUrl(privacyFragment2.url, UrlConfig.HEADERS);
         privacyFragment2.getWebView().setChrome(privacyFragment2);

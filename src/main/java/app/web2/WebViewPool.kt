@@ -10,8 +10,10 @@ object WebViewPool {
     /**
      * Views are reused last-in, first-out.
      */
-    private val cache : Stack<CustomWebView> by lazy { Stack() }
+    @JvmField
+    val cache : Stack<CustomWebView> = Stack()
 
+    @JvmStatic
     fun acquire(context: Context?) : CustomWebView
     {
         return if (cache.isEmpty()) {

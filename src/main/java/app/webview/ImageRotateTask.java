@@ -6,12 +6,12 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import utils.BitmapUtils;
-import utils.FileUtils;
 
-import runtime.AppExecutors;
+import executor.AppExecutors;
 
 import ui.CallbackRunnable;
 
@@ -42,15 +42,15 @@ public final class ImageRotateTask implements Runnable {
         WebViewFragment fragment = this.fragment;
         Uri uri = this.uri;
         int defaultFlag = WebViewFragment.defaultFlag;
-        Bitmap decodeFile = !n.h(path) ? BitmapFactory.decodeFile(path) : null;
-        // The pivot is the centre, halved in integer arithmetic before widening. A 1001 px wide
-        // image pivots at 500, not 500.5.
-        float width = decodeFile.getWidth() / 2;
-        float height = decodeFile.getHeight() / 2;
+        Bitmap decodeFile = !StringUtils.isSpace(path) ? BitmapFactory.decodeFile(path) : null;
         Bitmap bitmap;
         if (BitmapUtils.isEmpty(decodeFile)) {
             bitmap = null;
         } else {
+            // The pivot is the centre, halved in integer arithmetic before widening. A 1001 px wide
+            // image pivots at 500, not 500.5.
+            float width = decodeFile.getWidth() / 2;
+            float height = decodeFile.getHeight() / 2;
             Matrix matrix = new Matrix();
             matrix.setRotate(90, width, height);
             // A 90 degree turn swaps the sides, so a 4000x3000 source gives a new 3000x4000
@@ -58,13 +58,12 @@ public final class ImageRotateTask implements Runnable {
             bitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
         }
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        File file = n.c(path);
+        File file = FileUtils.getFileByPath(path);
         if (BitmapUtils.isEmpty(bitmap)) {
             Log.e("ImageUtils", "bitmap is empty.");
         } else if (bitmap.isRecycled()) {
             Log.e("ImageUtils", "bitmap is recycled.");
         } else {
-            int defaultSize = FileUtils.DEFAULT_SIZE;
             boolean created = false;
             // Any existing file is deleted and its parent directory made sure of before a fresh
             // file is created. If any step fails, nothing is written and the failure is only

@@ -34,18 +34,16 @@ public final class WarmupTask implements Runnable {
                 CameraLauncher cameraLauncher = new CameraLauncher();
                 // Launch only once camera permission is held. Otherwise the permission request's
                 // callback is given the same launcher.
-                if (PermissionUtils.d("android.permission.CAMERA")) {
+                if (PermissionUtils.isGranted("android.permission.CAMERA")) {
                     cameraLauncher.launch();
                 } else {
                     String[] permissions = {"CAMERA"};
-                    PermissionUtils permissionUtils = new PermissionUtils(permissions);
-                    permissionUtils.c = new RefreshPermissionCallback(cameraLauncher);
-                    permissionUtils.f();
+                    PermissionUtils.permission(permissions).callback(new RefreshPermissionCallback(cameraLauncher)).request();
                 }
                 return;
             default:
                 // keep up to five pre-built web views ready for reuse
-                Stack<CustomWebView> webViews = WebViewPool.webViews;
+                Stack<CustomWebView> webViews = WebViewPool.cache;
                 if (webViews.size() < 5) {
                     // MutableContextWrapper lets the base context be swapped later, so a view
                     // built on the application context can be handed to an activity.

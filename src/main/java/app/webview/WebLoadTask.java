@@ -6,8 +6,8 @@ import androidx.appcompat.widget.c1_2;
 
 import app.web2.JsBridge;
 
-import runtime.AppExecutors;
-import runtime.UrlConfig;
+import executor.AppExecutors;
+import common.UrlConfig;
 
 public final class WebLoadTask implements Runnable {
     public final int taskId;
@@ -24,7 +24,7 @@ public final class WebLoadTask implements Runnable {
             case 0:
                 WebViewFragment fragment = this.fragment;
                 int flag = WebViewFragment.defaultFlag;
-                fragment.getWebView().loadUrl(fragment.url, UrlConfig.headers);
+                fragment.getWebView().loadUrl(fragment.url, UrlConfig.HEADERS);
                 Log.v("result-->", fragment.url);
                 // Kept on the fragment so onDestroy can remove it from the main handler if it has
                 // not run yet. It fires 1000 ms after this load.
@@ -37,7 +37,7 @@ public final class WebLoadTask implements Runnable {
                 // The bridge is registered before loadUrl because WebView exposes an added
                 // interface to pages only from the next load on.
                 target.getWebView().addJavascriptInterface(new JsBridge(target), "android");
-                target.getWebView().loadUrl(target.url, UrlConfig.headers);
+                target.getWebView().loadUrl(target.url, UrlConfig.HEADERS);
                 target.getWebView().setChrome(target);
                 return;
         }

@@ -21,28 +21,30 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import utils.BitmapUtils;
-import utils.KeyboardUtils;
-import utils.UriUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.UriUtils;
 
-import text.StringExt;
+import kotlin.text.StringsKt;
 
-import runtime.AppExecutors;
+import executor.AppExecutors;
 
-import support.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.web2.CustomWebView;
 import app.web2.EventListener;
 import app.web2.FileChooserListener;
 import app.web2.WebViewPool;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import lists.FragmentUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,20 +70,20 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
      * Lazy so that onCreate posts and onDestroy removes the very same Runnable; removeCallbacks
      * matches by instance.
      */
-    public final LazyHolder reloadRunnable = Helpers.lazy(new LoadTaskFactory());
+    public final Lazy reloadRunnable = LazyKt.lazy(new LoadTaskFactory());
     public String url = "";
     public final int cameraRequestCode = 1;
     /**
      * The web view is taken from the pool on the first getWebView call, against the activity
      * attached at that moment.
      */
-    public final LazyHolder webViewLazy = Helpers.lazy(new WebViewFactory());
+    public final Lazy webViewLazy = LazyKt.lazy(new WebViewFactory());
 
     static {
         defaultFlag = 0;
     }
 
-    private final class LoadTaskFactory extends LambdaBase implements Function0 {
+    private final class LoadTaskFactory extends Lambda implements Function0 {
         LoadTaskFactory() {
             super(0);
         }
@@ -93,7 +95,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         }
     }
 
-    private final class WebViewFactory extends LambdaBase implements Function0 {
+    private final class WebViewFactory extends Lambda implements Function0 {
         WebViewFactory() {
             super(0);
         }
@@ -101,12 +103,12 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         @Override
         public Object invoke() {
             WebViewPool pool = WebViewPool.INSTANCE;
-            return WebViewPool.obtain(WebViewFragment.this.getActivity());
+            return WebViewPool.acquire(WebViewFragment.this.getActivity());
         }
     }
 
     @Override
-    public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+    public void onFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
         // Kept until onActivityResult answers it. It is cleared only at the end of that method.
         this.filePathCallback = callback;
         boolean capture = params != null && params.isCaptureEnabled();
@@ -121,7 +123,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             } else {
                 manager = activity.getPackageManager();
             }
-            Helpers.checkNotNull(manager);
+            Intrinsics.checkNotNull(manager);
             if (intent.resolveActivity(manager) != null) {
                 File file = null;
                 try {
@@ -135,7 +137,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     // The authority is the package name plus ".fileprovider". It has to equal the
                     // FileProvider authority the app declares, or getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(fragmentActivity,
-                            Helpers.stringPlus(activity1 != null ? activity1.getPackageName() : null, ".fileprovider"), file);
+                            Intrinsics.stringPlus(activity1 != null ? activity1.getPackageName() : null, ".fileprovider"), file);
                     this.photoUri = uri;
                     // With "output" set, the camera writes the full image to this uri.
                     // onActivityResult later reads it through photoUri and currentPhotoPath.
@@ -155,7 +157,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             } else {
                 manager = activity.getPackageManager();
             }
-            Helpers.checkNotNull(manager);
+            Intrinsics.checkNotNull(manager);
             if (captureIntent.resolveActivity(manager) != null) {
                 Activity activity1 = getActivity();
                 PackageManager manager1;
@@ -164,7 +166,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 } else {
                     manager1 = activity1.getPackageManager();
                 }
-                Helpers.checkNotNull(manager1);
+                Intrinsics.checkNotNull(manager1);
                 if (captureIntent.resolveActivity(manager1) != null) {
                     File file = null;
                     try {
@@ -176,7 +178,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                         FragmentActivity fragmentActivity = requireActivity();
                         Activity activity2 = getActivity();
                         Uri uri = FileProvider.getUriForFile(fragmentActivity,
-                                Helpers.stringPlus(activity2 != null ? activity2.getPackageName() : null, ".fileprovider"), file);
+                                Intrinsics.stringPlus(activity2 != null ? activity2.getPackageName() : null, ".fileprovider"), file);
                         this.photoUri = uri;
                         captureIntent.putExtra("output", uri);
                     }
@@ -203,7 +205,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         } else {
             storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
-        Helpers.checkNotNull(storageDir);
+        Intrinsics.checkNotNull(storageDir);
         File createTempFile = File.createTempFile("JPEG_" + format + "_", ".jpg", storageDir);
         String absolutePath = createTempFile.getAbsolutePath();
         // Recorded so the result handler can read the rotation of the file the camera wrote.
@@ -217,7 +219,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
     public final String getCurrentPhotoPath() {
         String path = this.currentPhotoPath;
         if (path == null) {
-            Helpers.throwUninitializedPropertyAccessException("currentPhotoPath");
+            Intrinsics.throwUninitializedPropertyAccessException("currentPhotoPath");
             throw null;
         }
         return path;
@@ -231,7 +233,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Decoding and rewriting run on the io executor. The future is kept so onDestroy can
         // cancel it.
-        this.uploadFuture = AppExecutors.ioExecutor().submit(new ImageRotateTask(path, this, uri));
+        this.uploadFuture = AppExecutors.executor().submit(new ImageRotateTask(path, this, uri));
     }
 
     @Override
@@ -265,7 +267,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         AppExecutors.mainHandler().post((Runnable) this.reloadRunnable.getValue());
         Log.v("result-->", this.url);
         // Camera permission is checked off the main thread as soon as the fragment is created.
-        this.permissionFuture = AppExecutors.ioExecutor().submit(WarmupTask.CAMERA_PERMISSION);
+        this.permissionFuture = AppExecutors.executor().submit(WarmupTask.CAMERA_PERMISSION);
     }
 
     @Override
@@ -318,7 +320,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     }
                     currentFocus.requestFocus();
                 }
-                KeyboardUtils.hideKeyboard(currentFocus);
+                KeyboardUtils.hideSoftInput(currentFocus);
             }
         }
         // Any exception in the page hooks below is swallowed, so a failing hook never breaks
@@ -331,7 +333,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             if (fragments != null) {
                 // Looks at whichever fragment is on top, which may be another WebViewFragment, and
                 // calls into its page according to its url.
-                fragment = FragmentUtils.topFragment(fragments);
+                fragment = CollectionsKt.last(fragments);
             } else {
                 fragment = null;
             }
@@ -340,7 +342,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 CustomWebView webView = ((WebViewFragment) fragment).getWebView();
                 // Event and paid pages refresh both the announcement count and the list, with the
                 // count called first.
-                if (StringExt.indexOf(pageUrl, "/fun/event/index", 0, false, 6) != -1 || StringExt.indexOf(pageUrl, "/compress-station/paidxx", 0, false, 6) != -1) {
+                if (StringsKt.indexOf(pageUrl, "/fun/event/index", 0, false) != -1 || StringsKt.indexOf(pageUrl, "/compress-station/paidxx", 0, false) != -1) {
                     matched = true;
                 }
                 if (matched) {
@@ -351,15 +353,15 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                         return;
                     }
                     webView.evaluateJavascript("javascript:reloadAllAnnouncement()", null);
-                } else if (StringExt.indexOf(pageUrl, "/addoil/oil", 0, false, 6) != -1) {
+                } else if (StringsKt.indexOf(pageUrl, "/addoil/oil", 0, false) != -1) {
                     // The stored "jiayouzhan" value is inserted between single quotes as the
                     // argument to fff.
-                    String value = Helpers.readValue("jiayouzhan");
+                    String value = SPStaticUtils.getString("jiayouzhan");
                     if (webView == null) {
                         return;
                     }
                     webView.evaluateJavascript("javascript:fff('" + value + "')", null);
-                } else if (StringExt.indexOf(pageUrl, "/addoil/index", 0, false, 6) == -1 || webView == null) {
+                } else if (StringsKt.indexOf(pageUrl, "/addoil/index", 0, false) == -1 || webView == null) {
                 } else {
                     webView.evaluateJavascript("javascript:loadh5()", null);
                 }
@@ -379,7 +381,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     return;
                 }
                 // sideways photos are rotated before being handed back
-                if (BitmapUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
+                if (ImageUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
                     // This returns before the reset at the end, so filePathCallback stays set
                     // while the rotation runs.
                     processImage(getCurrentPhotoPath(), this.photoUri);
@@ -389,7 +391,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 if (callback != null) {
                     Uri[] uris = new Uri[1];
                     Uri photoUri = this.photoUri;
-                    Helpers.checkNotNull(photoUri);
+                    Intrinsics.checkNotNull(photoUri);
                     uris[0] = photoUri;
                     callback.onReceiveValue(uris);
                 }
@@ -402,7 +404,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 if ((data == null ? null : data.getScheme()) != null) {
                     try {
                         String absolutePath = UriUtils.uri2File(data.getData()).getAbsolutePath();
-                        if (BitmapUtils.getRotateDegree(absolutePath) == 90) {
+                        if (ImageUtils.getRotateDegree(absolutePath) == 90) {
                             processImage(absolutePath, data.getData());
                             return;
                         }
@@ -421,7 +423,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     }
                     // Same as direct capture: a 90 degree photo is rotated and answered later,
                     // leaving filePathCallback set.
-                    if (BitmapUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
+                    if (ImageUtils.getRotateDegree(getCurrentPhotoPath()) == 90) {
                         processImage(getCurrentPhotoPath(), this.photoUri);
                         return;
                     }
@@ -429,7 +431,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     if (callback != null) {
                         Uri[] uris = new Uri[1];
                         Uri photoUri = this.photoUri;
-                        Helpers.checkNotNull(photoUri);
+                        Intrinsics.checkNotNull(photoUri);
                         uris[0] = photoUri;
                         callback.onReceiveValue(uris);
                     }

@@ -37,9 +37,9 @@ public class ShadowDrawer {
     }
 
     public void setShadowColor(int color) {
-        spotColor = c0.a_2.e(color, SHADOW_ALPHA);
-        ambientColor = c0.a_2.e(color, AMBIENT_SHADOW_ALPHA);
-        clearColor = c0.a_2.e(color, 0);
+        spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, SHADOW_ALPHA);
+        ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, AMBIENT_SHADOW_ALPHA);
+        clearColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
         spotPaint.setColor(spotColor);
     }
 }

@@ -7,10 +7,10 @@ public class DataHolder implements DataSource {
     /**
      * Shared zero-length array, so callers never need to allocate an empty one.
      */
-    public static final v.d[] emptyItems;
+    public static final Object[] emptyItems;
     public final SettingsHolder delegate = new SettingsHolder();
 
     static {
-        emptyItems = new v.d[0];
+        emptyItems = new Object[0];
     }
 }

@@ -70,6 +70,7 @@ public class TouchGestureHandler {
 
     @SuppressWarnings("deprecation")
     public final boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
         // Masking strips the pointer index bits, so multi-touch actions match the base constants.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {

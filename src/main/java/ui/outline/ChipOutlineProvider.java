@@ -17,7 +17,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   @Override // android.view.ViewOutlineProvider
   @TargetApi(21)
   public void getOutline(View view, Outline outline) {
-    com.google.android.material.chip.a_2 a_2Var = this.chip.j;
+    com.google.android.material.chip.ChipDrawable a_2Var = (com.google.android.material.chip.ChipDrawable) this.chip.getChipDrawable();
     if (a_2Var != null) {
       a_2Var.getOutline(outline);
     } else {

@@ -7,12 +7,12 @@ import java.util.Iterator;
  */
 public final class MappingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> sequence;
-    public final e5.b_2<T, R> transformer;
+    public final kotlin.jvm.functions.Function1<T, R> transformer;
 
-    public MappingSequence(Sequence<? extends T> sequence, e5.b_2<? super T, ? extends R> transformer) {
+    public MappingSequence(Sequence<? extends T> sequence, kotlin.jvm.functions.Function1<? super T, ? extends R> transformer) {
         super();
         this.sequence = (Sequence<T>) sequence;
-        this.transformer = (e5.b_2<T, R>) transformer;
+        this.transformer = (kotlin.jvm.functions.Function1<T, R>) transformer;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class MappingSequence<T, R> implements Sequence<R> {
         return new MappingIterator();
     }
 
-    private final class MappingIterator implements Iterator<R>, g5.a_2 {
+    private final class MappingIterator implements Iterator<R>, kotlin.jvm.internal.markers.KMappedMarker {
         public final Iterator<T> iterator;
 
         {
@@ -30,7 +30,7 @@ public final class MappingSequence<T, R> implements Sequence<R> {
 
         @Override
         public R next() {
-            return transformer.d(iterator.next());
+            return transformer.invoke(iterator.next());
         }
 
         @Override

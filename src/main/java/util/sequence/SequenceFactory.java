@@ -2,12 +2,12 @@ package util.sequence;
 
 import java.util.Iterator;
 
-public class SequenceFactory extends v.d{
+public class SequenceFactory {
     /**
      * The iterator is kept as given, so the sequence shares its position.
      */
     public static final Sequence asSequence(Iterator iterator) {
-        v.d.s(iterator, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterator, "<this>");
         Sequence sequence = new IteratorSequence(iterator);
         return !(sequence instanceof l5.a_2) ? new l5.a_2<>(sequence) : sequence;
     }

@@ -2,7 +2,7 @@ package util.sequence;
 
 import java.util.Iterator;
 
-public final class SequenceIterable implements Iterable<Object>, g5.a_2 {
+public final class SequenceIterable implements Iterable<Object>, kotlin.jvm.internal.markers.KMappedMarker {
     public final Sequence sequence;
 
     public SequenceIterable(Sequence sequence) {

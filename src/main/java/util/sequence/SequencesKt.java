@@ -16,6 +16,6 @@ public final class SequencesKt extends SequenceFactory{
             Object element = iterator.next();
             destination.add(element);
         }
-        return m2.e_2.Q(destination);
+        return kotlin.collections.CollectionsKt.optimizeReadOnlyList(destination);
     }
 }

@@ -11,7 +11,7 @@ public final class TakeSequence<T> implements Sequence<T>,LimitedSequence<T> {
     public final int count;
 
     public TakeSequence(Sequence<? extends T> sequence, int count) {
-        v.d.s(sequence, "sequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = (Sequence<T>) sequence;
         this.count = count;
         // Negative counts are rejected, while zero is allowed.
@@ -35,7 +35,7 @@ public final class TakeSequence<T> implements Sequence<T>,LimitedSequence<T> {
     }
 
 
-    private final static class TakeIterator<T> implements Iterator<T>, g5.a_2 {
+    private final static class TakeIterator<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
         public final Iterator<T> iterator;
         public int remaining;
 

@@ -1,5 +1,20 @@
 package androidx.emoji2.text;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.melmeno.yfgd.home.MainActivity;
+import com.pgyer.pgyersdk.model.CheckSoftModel;
+
+import org.json.JSONObject;
+
+import app.home.ApkDownloadClickListener;
+import app.ui.AboutFragment;
+import app.ui.VersionListFragment;
+import common.UrlConfig;
+import executor.AppExecutors;
+import network.ApiClient;
+
 /**
  * The app's own multi-case task (not part of emoji2; it keeps the package and name its callers
  * give). The int selects the case: 1 App's start-up SDK job, 2 keep a location fix for pages,
@@ -18,17 +33,61 @@ public final class k_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
+                // The AMap SDK works only once told that its privacy terms were shown and agreed to.
+                com.amap.api.location.AMapLocationClient.updatePrivacyShow((android.content.Context) target, true, true);
+                com.amap.api.location.AMapLocationClient.updatePrivacyAgree((android.content.Context) target, true);
                 break;
             case 2:
+                // LocationReceiver passes only fixes with error code 0 and an address.
+                camera.CameraLauncher.lastLocation = (com.amap.api.location.AMapLocation) target;
                 break;
             case 3:
+                downloadLatest((AboutFragment) target);
                 break;
             case 4:
+                showVersions((VersionListFragment) target);
                 break;
             case 5:
+                pageBack((app.web2.JsBridge) target);
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Case 3: About's download: the newest build of the version list, downloaded as the update popup's "更新" does. */
+    private static void downloadLatest(AboutFragment fragment) {
+        try {
+            JSONObject latest = new JSONObject(ApiClient.get(UrlConfig.versionListUrl)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+            CheckSoftModel model = new CheckSoftModel();
+            model.downloadURL = latest.getString("downloadURL");
+            MainActivity activity = (MainActivity) fragment.requireActivity();
+            AppExecutors.mainHandler().post(() -> new ApkDownloadClickListener(activity, model).onConfirm());
+        } catch (Exception e) {
+            ToastUtils.showShort("亲，网络开小差，请稍后再试");
+        }
+    }
+
+    /** Case 4: shows the refilled version list and ends the refresh and the loading popup. */
+    private static void showVersions(VersionListFragment fragment) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        RecyclerView list = fragment.binding.recyclerView;
+        if (list.getAdapter() == null) {
+            list.setAdapter(fragment.getAdapter());
+        } else {
+            fragment.getAdapter().notifyDataSetChanged();
+        }
+        fragment.binding.swiperefresh.setRefreshing(false);
+        ((MainActivity) fragment.requireActivity()).getLoadingPopup().dismiss();
+    }
+
+    /** Case 5: the page's sendInfoToAndroid type 2: the page is done, the host goes back as the back key does. */
+    private static void pageBack(app.web2.JsBridge bridge) {
+        androidx.fragment.app.FragmentActivity activity = ((androidx.fragment.app.Fragment) bridge.host).getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
         }
     }
 }

@@ -6,28 +6,26 @@ import android.os.Environment;
 import androidx.emoji2.text.k_2;
 
 import com.amap.api.location.AMapLocationClient;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.CrashUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 
-import e5.a_2;
+import kotlin.jvm.functions.Function0;
 
 import executor.AppExecutors;
 
 import java.io.File;
 
-import lambda.LambdaBase;
-
-import lazy.LazyHolder;
-
-import process.Refreshable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
 
 import app.startup.PermissionCallbacks;
 import app.startup.StartupTask;
 
 import theme.ThemeColors;
-
-import v.d;
 
 import app.web2.WebViewPool;
 
@@ -42,9 +40,9 @@ public final class App extends Application {
 
     public App() {
         // The location client constructor declares checked exceptions; they are rethrown unchecked.
-        final class LocationClientFactory extends LambdaBase implements a_2 {
+        final class LocationClientFactory extends Lambda<Object> implements Function0<Object> {
             @Override
-            public Object b() {
+            public Object invoke() {
                 try {
                     return new AMapLocationClient(App.this);
                 } catch (Throwable throwable) {
@@ -57,7 +55,7 @@ public final class App extends Application {
             }
 
             /**
-             * The unchecked cast lets a checked exception from the constructor leave b()
+             * The unchecked cast lets a checked exception from the constructor leave invoke()
              * unwrapped. The original throwable reaches the caller, and the return type only
              * satisfies the compiler.
              */
@@ -65,12 +63,12 @@ public final class App extends Application {
                 throw (T) thrown;
             }
         }
-        amapLocationClient = d.b0(new LocationClientFactory());
-        repository = d.b0(RepositoryFactory.INSTANCE);
+        amapLocationClient = LazyKt.lazy(new LocationClientFactory());
+        repository = LazyKt.lazy(RepositoryFactory.INSTANCE);
     }
-    public final LazyHolder
+    public final Lazy<Object>
             amapLocationClient;
-    public final LazyHolder
+    public final Lazy<Object>
             repository;
 
     public final AMapLocationClient getAmapLocationClient() {
@@ -82,35 +80,35 @@ public final class App extends Application {
      * background executor; the crash handler and accent colour are set on the calling thread.
      */
     public final void initAppServices() {
-        AppExecutors.background().execute(new StartupTask(this, 0));
-        AppExecutors.background().execute(new k_2(this, 1));
-        AppExecutors.background().execute(new StartupTask(this, 1));
+        AppExecutors.executor().execute(new StartupTask(this, 0));
+        AppExecutors.executor().execute(new k_2(this, 1));
+        AppExecutors.executor().execute(new StartupTask(this, 1));
         PermissionCallbacks crashListener = PermissionCallbacks.INSTANCE;
         String crashDir = "";
         // Without a given directory, crash logs go to "<files dir>/crash/".
-        if (n.h("")) {
+        if (StringUtils.isSpace("")) {
             StringBuilder builder;
             File externalFilesDir;
             // External storage is used only when it is "mounted" and the app directory exists.
             // Otherwise internal files are used, e.g. "<files dir>/crash/".
-            if ("mounted".equals(Environment.getExternalStorageState()) && j_2.a().getExternalFilesDir(null) != null) {
+            if ("mounted".equals(Environment.getExternalStorageState()) && Utils.getApp().getExternalFilesDir(null) != null) {
                 builder = new StringBuilder();
-                externalFilesDir = j_2.a().getExternalFilesDir(null);
+                externalFilesDir = Utils.getApp().getExternalFilesDir(null);
             } else {
                 builder = new StringBuilder();
-                externalFilesDir = j_2.a().getFilesDir();
+                externalFilesDir = Utils.getApp().getFilesDir();
             }
             StringBuilder withDir = builder.append(externalFilesDir);
-            String separator = c_2.a;
-            crashDir = android.support.v4.media.b_2.m(withDir, separator, "crash", separator);
+            String separator = File.separator;
+            crashDir = withDir + separator + "crash" + separator;
         } else {
-            String separator = c_2.a;
+            String separator = File.separator;
             // A given directory gets a trailing separator only if it lacks one.
             if (!"".endsWith(separator)) {
-                crashDir = android.support.v4.media.b_2.k("", separator);
+                crashDir = "" + separator;
             }
         }
-        Thread.setDefaultUncaughtExceptionHandler(new com.blankj.utilcode.util.b_2(crashListener, crashDir));
+        CrashUtils.init(crashDir, crashListener);
         ThemeColors.accentColor = getColor(com.melmeno.yfgd.R.color.colorAccent);
     }
 
@@ -118,13 +116,13 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         // Other processes of the app skip all setup below, including instance assignment.
-        if (j_2.a().getPackageName().equals(Refreshable.currentProcessName())) {
+        if (Utils.getApp().getPackageName().equals(ProcessUtils.getCurrentProcessName())) {
             App.instance = this;
             // Reading the instance initializes the web view pool.
             WebViewPool pool = WebViewPool.INSTANCE;
-            AppExecutors.mainThread().post(WarmupTask.INSTANCE);
+            AppExecutors.mainHandler().post(WarmupTask.WEBVIEW_WARMUP);
             // Without stored consent, services wait. MainActivity checks the same "privacy" key.
-            if (d.L("privacy", false)) {
+            if (SPStaticUtils.getBoolean("privacy", false)) {
                 this.initAppServices();
             }
         }

@@ -1,15 +1,14 @@
 package com.melmeno.yfgd.app;
 
-import e5.a_2;
-
-import lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.startup.LocationReceiver;
 
 /**
- * Every call to b() returns the same LocationReceiver.INSTANCE object.
+ * Every call to invoke() returns the same LocationReceiver.INSTANCE object.
  */
-public final class RepositoryFactory extends LambdaBase implements a_2 {
+public final class RepositoryFactory extends Lambda<Object> implements Function0<Object> {
     public static final RepositoryFactory INSTANCE;
 
     static {
@@ -21,7 +20,7 @@ public final class RepositoryFactory extends LambdaBase implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return LocationReceiver.INSTANCE;
     }
 }

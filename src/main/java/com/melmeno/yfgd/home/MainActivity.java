@@ -6,9 +6,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import base.BaseActivity;
@@ -17,35 +18,31 @@ import callback.DataCallback;
 
 import app.captcha.ProgressDialog;
 
-import collections.FragmentUtils;
-
 import executor.AppExecutors;
 
 import app.home.LoginTask;
 
-import lambda.LambdaBase;
-
-import lazy.LazyHolder;
-
 import app.login.PrivacyDialog;
-
-import popup.PopupOptions;
-
-import popupui.LoadingTextRefresher;
 
 import ui.CallbackRunnable;
 import ui.TaskRunnable;
-
-import v.d;
 
 import app.web2.PrivacyFragment;
 
 import app.webview.WebViewFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Future;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Main screen. It shows the privacy dialog until consent is stored, then starts the login task.
@@ -54,9 +51,9 @@ import java.util.concurrent.Future;
 public final class MainActivity extends BaseActivity implements DataCallback {
     public static final int initialTab;
     public Future<?> splashTask;
-    public final LazyHolder loadingPopup;
-    public final LazyHolder mainContent;
-    public final LazyHolder privacyDialog;
+    public final Lazy<Object> loadingPopup;
+    public final Lazy<Object> mainContent;
+    public final Lazy<Object> privacyDialog;
 
     static {
         initialTab = 0;
@@ -67,23 +64,19 @@ public final class MainActivity extends BaseActivity implements DataCallback {
      * context.
      */
     public MainActivity() {
-        final class LoadingPopupFactory extends LambdaBase implements e5.a_2 {
+        final class LoadingPopupFactory extends Lambda<Object> implements Function0<Object> {
             @Override
-            public Object b() {
+            public Object invoke() {
                 Context context = MainActivity.this;
-                PopupOptions options = new PopupOptions();
+                PopupInfo options = new PopupInfo();
                 Boolean bool = Boolean.FALSE;
                 // Back press and outside touches do not dismiss the loading popup. It stays until
                 // code dismisses it.
-                options.dismissOnBackPressed = bool;
-                options.animationType = 1;
-                options.dismissOnTouchOutside = bool;
+                options.isDismissOnBackPressed = bool;
+                options.isDismissOnTouchOutside = bool;
                 LoadingPopupView loadingPopupView = new LoadingPopupView(context, 0);
-                loadingPopupView.B = null;
-                if (loadingPopupView.z != null) {
-                    loadingPopupView.post(new LoadingTextRefresher(loadingPopupView));
-                }
-                loadingPopupView.a = options;
+                loadingPopupView.setTitle(null);
+                loadingPopupView.popupInfo = options;
                 return loadingPopupView;
             }
 
@@ -91,10 +84,10 @@ public final class MainActivity extends BaseActivity implements DataCallback {
                 super(0);
             }
         }
-        loadingPopup = d.b0(new LoadingPopupFactory());
-        final class MainContentFactory extends LambdaBase implements e5.a_2 {
+        loadingPopup = LazyKt.lazy(new LoadingPopupFactory());
+        final class MainContentFactory extends Lambda<Object> implements Function0<Object> {
             @Override
-            public Object b() {
+            public Object invoke() {
                 return new ProgressDialog(MainActivity.this);
             }
 
@@ -102,10 +95,10 @@ public final class MainActivity extends BaseActivity implements DataCallback {
                 super(0);
             }
         }
-        mainContent = d.b0(new MainContentFactory());
-        final class PrivacyDialogFactory extends LambdaBase implements e5.a_2 {
+        mainContent = LazyKt.lazy(new MainContentFactory());
+        final class PrivacyDialogFactory extends Lambda<Object> implements Function0<Object> {
             @Override
-            public Object b() {
+            public Object invoke() {
                 return new PrivacyDialog(MainActivity.this);
             }
 
@@ -113,18 +106,16 @@ public final class MainActivity extends BaseActivity implements DataCallback {
                 super(0);
             }
         }
-        privacyDialog = d.b0(new PrivacyDialogFactory());
+        privacyDialog = LazyKt.lazy(new PrivacyDialogFactory());
     }
 
     @Override
     public void onBackPressed() {
-        ArrayList<a_2> arrayList = getSupportFragmentManager().d_3;
-        // A null list counts as empty and takes the else branch.
-        if ((arrayList != null ? arrayList.size() : 0) > 0) {
-            List<Fragment> list = getSupportFragmentManager().H();
-            d.r(list, "supportFragmentManager.fragments");
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            List<Fragment> list = getSupportFragmentManager().getFragments();
+            Intrinsics.checkNotNullExpressionValue(list, "supportFragmentManager.fragments");
             // The last fragment in the list is treated as the visible one.
-            Fragment topFragment = FragmentUtils.last(list);
+            Fragment topFragment = CollectionsKt.last(list);
             // A web page in the top fragment goes back first, before the back stack is popped.
             if (topFragment instanceof WebViewFragment) {
                 if (((WebViewFragment) topFragment).getWebView().canGoBack()) {
@@ -137,7 +128,7 @@ public final class MainActivity extends BaseActivity implements DataCallback {
                     return;
                 }
             }
-            getSupportFragmentManager().S();
+            getSupportFragmentManager().popBackStack();
         } else {
             // With nothing to pop, the task goes to the background and the activity is not
             // finished.
@@ -157,9 +148,9 @@ public final class MainActivity extends BaseActivity implements DataCallback {
         // Runs only on a fresh start. After recreation from saved state, neither the login task
         // nor the dialog runs again.
         if (savedInstanceState == null) {
-            if (d.P().preferences.getBoolean("privacy", false)) {
+            if (SPStaticUtils.getBoolean("privacy", false)) {
                 // The future is kept so onDestroy can cancel a still-running task.
-                splashTask = AppExecutors.background().submit(new LoginTask(this, 0));
+                splashTask = AppExecutors.executor().submit(new LoginTask(this, 0));
             } else {
                 ((PrivacyDialog) privacyDialog.getValue()).show();
             }
@@ -167,28 +158,28 @@ public final class MainActivity extends BaseActivity implements DataCallback {
     }
 
     public final void replaceFragment(Fragment fragment) {
-        x_2 supportFragmentManager = getSupportFragmentManager();
-        d.r(supportFragmentManager, "supportFragmentManager");
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.g(com.melmeno.yfgd.R.id.fragment_container2, fragment);
-        transaction.p = true;
-        transaction.e();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(com.melmeno.yfgd.R.id.fragment_container2, fragment);
+        transaction.setReorderingAllowed(true);
+        transaction.commit();
     }
 
     @Override
     public void onResult(Object... values) {
         // Callers may be on any thread, so results are reposted to the main thread.
-        AppExecutors.mainThread().post(new CallbackRunnable(this, values, 2));
+        AppExecutors.mainHandler().post(new CallbackRunnable(this, values, 2));
     }
 
     @Override
     public void onMessage(String... params) {
-        AppExecutors.mainThread().post(new TaskRunnable(this, params, 2));
+        AppExecutors.mainHandler().post(new TaskRunnable(this, params, 2));
     }
 
     @Override
     public void onDestroy() {
-        getLoadingPopup().l();
+        getLoadingPopup().destroy();
         Future<?> future = splashTask;
         if (future != null) {
             // Interrupts the task if it is still running. It does nothing if the task has
@@ -206,7 +197,7 @@ public final class MainActivity extends BaseActivity implements DataCallback {
 
     public final LoadingPopupView getLoadingPopup() {
         Object value = loadingPopup.getValue();
-        d.r(value, "<get-loadingPopup>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-loadingPopup>(...)");
         return (LoadingPopupView) value;
     }
 

@@ -2,6 +2,7 @@ package com.melmeno.yfgd.service
 
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
@@ -9,7 +10,6 @@ import com.igexin.sdk.message.GTTransmitMessage
 import executor.AppExecutors
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import prefs.getString
 import ui.TaskRunnable
 
 /**
@@ -51,10 +51,10 @@ class DemoIntentService : GTIntentService() {
         try {
             // If no userInfo is stored, it isn't valid JSON, or "id" is missing or not a String,
             // the exception is swallowed and no task is posted.
-            val userInfoObj = JSONObject(getString("userInfo", ""))
+            val userInfoObj = JSONObject(SPStaticUtils.getString("userInfo", ""))
             pushId.element = userInfoObj.get("id") as String
             // Runs 3000 ms later on the handler and carries both the clientid and the user id.
-            AppExecutors.handler().postDelayed(TaskRunnable(clientid, pushId, 3), 3000)
+            AppExecutors.mainHandler().postDelayed(TaskRunnable(clientid, pushId, 3), 3000)
         } catch (e: Exception) {
         }
     }

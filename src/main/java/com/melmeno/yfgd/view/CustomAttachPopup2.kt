@@ -24,7 +24,7 @@ class CustomAttachPopup2(context: Context?) : AttachPopupView(
     }
 
     /**
-     * Shared with the adapter; onDataLoaded appends to it and doesn't replace it, so each load
+     * Shared with the adapter; onResult appends to it and doesn't replace it, so each load
      * adds after the entries already there.
      */
     val jsonArray: JSONArray by lazy { JSONArray() }
@@ -39,10 +39,10 @@ class CustomAttachPopup2(context: Context?) : AttachPopupView(
         return R.layout.custom_attach_popup2
     }
 
-    override fun showMessage(vararg strings: String?) {
+    override fun onMessage(vararg strings: String?) {
 
         // Goes through the handler instead of touching views directly.
-        AppExecutors.handler().post(CallbackRunnable(this, strings, 5))
+        AppExecutors.mainHandler().post(CallbackRunnable(this, strings, 5))
 
     }
 
@@ -57,7 +57,7 @@ class CustomAttachPopup2(context: Context?) : AttachPopupView(
         )
     }
 
-    override fun onDataLoaded(vararg objects: Any?) {
+    override fun onResult(vararg objects: Any?) {
         // Expects a JSONObject as the first argument. The comparison is boxed equality, so only an
         // integer code 200 counts as success.
         val jsonObj = objects[0] as JSONObject?
@@ -69,12 +69,12 @@ class CustomAttachPopup2(context: Context?) : AttachPopupView(
             }
             // Rows are copied into jsonArray before the mode 1 GetDataRunnable is posted to the
             // handler.
-            AppExecutors.handler().post(GetDataRunnable(
+            AppExecutors.mainHandler().post(GetDataRunnable(
                 this,
                 1
             ))
         } else {
-            showMessage("亲，网络开小差，请稍后再试")
+            onMessage("亲，网络开小差，请稍后再试")
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 class MyConstraintLayout(
     context: Context,
@@ -32,7 +32,7 @@ class MyConstraintLayout(
                 val isInnerWidget =
                     event.rawX > left && event.rawX < right && event.rawY > top && event.rawY < bottom
                 if (!isInnerWidget) {
-                    KeyboardUtils.hideKeyboard(this)
+                    KeyboardUtils.hideSoftInput(this)
                     v.clearFocus()
                 }
             }

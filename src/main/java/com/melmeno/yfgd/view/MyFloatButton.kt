@@ -58,10 +58,9 @@ class MyFloatButton(
                 val distance = sqrt(
                     (dx * dx + dy * dy).toDouble()
                 ).toInt()
-                // dx and dy are whole pixels, so distance is 0 only when both are 0. That is not
-                // treated as a drag.
+                // dx and dy are whole pixels, so distance is 0 only when both are 0. That neither
+                // starts a drag nor ends one under way.
                 if (distance == 0 || distance <= 0) {
-                    dragging = false // 先加拖动状态重置置
                     return false
                 } else {
                     dragging = true
@@ -92,7 +91,7 @@ class MyFloatButton(
                     isPressed = false
                 }
                 // 回弹动画
-                if (x != 0f || x != (parentWidth - width).toFloat()) {
+                if (x != 0f && x != (parentWidth - width).toFloat()) {
                     // The button snaps to the side of the parent's half-width where the finger was
                     // lifted. The right edge is reached with xBy, the left with x animated to 0,
                     // both over 500 ms.

@@ -1,0 +1,136 @@
+package app.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.melmeno.yfgd.app.App;
+import com.melmeno.yfgd.home.MainActivity;
+import com.melmeno.yfgd.service.DemoIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import camera.CameraLauncher;
+import server.BackendServer;
+
+/** Push registration (J15), location (J16) and the crash handler (J20), as consent starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupServicesTest {
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pushClientIdIsRegisteredThreeSecondsAfterItArrives() {
+        BackendServer server = BackendServer.ensureStarted();
+        SPStaticUtils.put("userInfo", "{\"id\":\"u1001\",\"nickName\":\"张明\"}");
+        long start = SystemClock.uptimeMillis();
+        app.initAppServices();
+        // the client id arrives and the registration is scheduled 3 s later
+        await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= start + 3000);
+        int before = server.registeredClients().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(before, server.registeredClients().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> server.registeredClients().size() > before);
+        assertTrue(server.registeredClients().containsValue("u1001"));
+    }
+
+    @Test
+    public void pushClientIdIsRegisteredOnlyWithAStoredUser() throws Exception {
+        BackendServer server = BackendServer.ensureStarted();
+        DemoIntentService service = new DemoIntentService();
+        service.onReceiveClientId(app, "cid-none");
+        SPStaticUtils.put("userInfo", "{\"nickName\":\"no id\"}");
+        service.onReceiveClientId(app, "cid-noid");
+        SPStaticUtils.put("userInfo", "{\"id\":\"u1002\"}");
+        service.onReceiveClientId(app, "cid-user");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> server.registeredClients().containsKey("cid-user"));
+        assertEquals("u1002", server.registeredClients().get("cid-user"));
+        Thread.sleep(300);
+        assertFalse(server.registeredClients().containsKey("cid-none"));
+        assertFalse(server.registeredClients().containsKey("cid-noid"));
+    }
+
+    @Test
+    public void locationRunsInTheForegroundAndKeepsAGoodFix() {
+        app.initAppServices();
+        await(() -> app.getAmapLocationClient().isStarted());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getAmapLocationClient().isStarted());
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getAmapLocationClient().isStarted());
+        // the SDK hands its fix to the app's listener
+        AMapLocation fix = fix(0, "北京市东城区东直门南大街");
+        ((AMapLocationListener) app.repository.getValue()).onLocationChanged(fix);
+        await(() -> CameraLauncher.lastLocation == fix);
+    }
+
+    @Test
+    public void onlyFixesWithoutErrorAndWithAnAddressAreKept() throws Exception {
+        CameraLauncher.lastLocation = null;
+        LocationReceiver.INSTANCE.onLocationChanged(null);
+        LocationReceiver.INSTANCE.onLocationChanged(fix(12, "北京市东城区"));
+        LocationReceiver.INSTANCE.onLocationChanged(fix(0, ""));
+        Thread.sleep(300);
+        assertNull(CameraLauncher.lastLocation);
+        AMapLocation good = fix(0, "北京市西城区");
+        LocationReceiver.INSTANCE.onLocationChanged(good);
+        await(() -> CameraLauncher.lastLocation != null);
+        assertSame(good, CameraLauncher.lastLocation);
+    }
+
+    @Test
+    public void crashHandlerWritesTheCrashLog() throws Exception {
+        app.initAppServices();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom-j20"));
+        File dir = new File(app.getExternalFilesDir(null), "crash");
+        if (!dir.isDirectory()) {
+            dir = new File(app.getFilesDir(), "crash");
+        }
+        File[] logs = dir.listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("boom-j20"));
+    }
+
+    private static AMapLocation fix(int errorCode, String address) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(errorCode);
+        fix.setAddress(address);
+        return fix;
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
