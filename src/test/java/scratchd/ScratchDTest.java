@@ -17,7 +17,7 @@ import java.io.File;
 public class ScratchDTest {
     @Test
     public void t() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; App app = (App) RuntimeEnvironment.getApplication();
         System.out.println("DBG before " + Thread.getDefaultUncaughtExceptionHandler());
         app.initAppServices();
         System.out.println("DBG after " + Thread.getDefaultUncaughtExceptionHandler() + " " + Environment.getExternalStorageState() + " " + app.getExternalFilesDir(null) + " " + app.getFilesDir());
@@ -25,12 +25,12 @@ public class ScratchDTest {
         Thread.sleep(500);
         System.out.println("DBG ext " + java.util.Arrays.toString(new File(app.getExternalFilesDir(null), "crash").list()));
         System.out.println("DBG int " + java.util.Arrays.toString(new File(app.getFilesDir(), "crash").list()));
-        for (int i = 0; i < 50 && !app.getAmapLocationClient().isStarted(); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && !app.getAmapLocationClient().isStarted(); i++) {Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle();}
         System.out.println("DBG started " + app.getAmapLocationClient().isStarted());
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        screen.pause().stop();
+        screen.pause().stop(); for (int i = 0; i < 50 && app.getAmapLocationClient().isStarted(); i++) {Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle();} System.out.println("DBG stopped " + app.getAmapLocationClient().isStarted());
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
-        System.out.println("DBG started after stop " + app.getAmapLocationClient().isStarted());
+        screen.start().resume(); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG started after resume " + app.getAmapLocationClient().isStarted());
     }
 }

@@ -33,9 +33,10 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
             Uri uri = FileProvider.getUriForFile(context, "com.melmeno.yfgd" + ".fileprovider", new File(filepath));
             intent = new Intent("android.intent.action.VIEW");
             // Flag 1 grants read access to the content URI so the installer can open the file.
-            // 67108864 is clear-top.
+            // 67108864 is clear-top; 268435456 (new task) lets a receiver's context start it.
             intent.addFlags(1);
             intent.addFlags(67108864);
+            intent.addFlags(268435456);
             intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
             intent.setData(uri);
             context.startActivity(intent);

@@ -151,6 +151,15 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         super.onDestroy();
     }
 
+    /** The pooled web view outlives this view: it leaves the old container, so the page can come back from the back stack. */
+    @Override
+    public final void onDestroyView() {
+        if (this.binding != null) {
+            ((FrameLayout) this.binding.web).removeAllViews();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public final void onProgressChanged(WebView webView, int i) {
         FragmentTransWebBinding fragmentTransWebBinding = this.binding;

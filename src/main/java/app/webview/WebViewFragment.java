@@ -296,6 +296,15 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         super.onDestroy();
     }
 
+    /** The pooled web view outlives this view: it leaves the old container, so the page can come back from the back stack. */
+    @Override
+    public void onDestroyView() {
+        if (webViewLazy.isInitialized() && getWebView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) getWebView().getParent()).removeView(getWebView());
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onPause() {
         Fragment fragment;
@@ -337,7 +346,8 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             } else {
                 fragment = null;
             }
-            if (fragment instanceof WebViewFragment) {
+            // A top page that has no web view yet (not attached yet) has no page to call.
+            if (fragment instanceof WebViewFragment && ((WebViewFragment) fragment).webViewLazy.isInitialized()) {
                 String pageUrl = ((WebViewFragment) fragment).url;
                 CustomWebView webView = ((WebViewFragment) fragment).getWebView();
                 // Event and paid pages refresh both the announcement count and the list, with the

@@ -115,6 +115,7 @@ public class AboutJobsTest {
         assertTrue(shadowOf(request).getUri().toString().endsWith("/download/yfgd-1.1.0.apk"));
         String destination = shadowOf(request).getDestination().getPath();
         assertTrue(destination, destination.startsWith(activity.getExternalFilesDir("Download").getPath()));
+        System.out.println("DBG " + java.util.Arrays.toString(activity.getExternalFilesDirs(null)) + " " + activity.getExternalFilesDir(null) + " " + activity.getExternalFilesDir("Download"));
         Dialog progress = activity.getMainContent();
         TextView percent = (TextView) activity.getMainContent().binding.tvContent;
         // Progress every 300 ms: a total not yet known shows 0%, then bytes so far / total
@@ -149,11 +150,10 @@ public class AboutJobsTest {
             ShadowToast.reset();
             ((AboutFragment) top()).binding.update.performClick();
             waitFor(() -> !activity.getLoadingPopup().isShow());
-            System.out.println("DBG " + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + " " + ShadowDialog.getLatestDialog().findViewById(R.id.tv_title));
             assertEquals("无更新", toast());
             assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null
                     && ShadowDialog.getLatestDialog().isShowing());
-            Thread.sleep(1300); // the update button's debounce
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)); // the update button's debounce
         }
         // The quiet check of the home page says nothing
         ShadowToast.reset();

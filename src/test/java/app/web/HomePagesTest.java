@@ -215,6 +215,7 @@ public class HomePagesTest {
         page.permissionFuture.get();
         idle();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("DBG granted=" + com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.CAMERA") + " req=" + request + " act=" + shadowOf(activity).getNextStartedActivity());
         assertEquals(new ComponentName(activity, UtilsTransActivity.class.getName()).getClassName(), request.getComponent().getClassName());
         Activity asking = Robolectric.buildActivity(UtilsTransActivity.class, request).setup().get();
         assertTrue(java.util.Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions).contains("android.permission.CAMERA"));

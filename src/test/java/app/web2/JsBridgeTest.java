@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -44,6 +45,8 @@ public class JsBridgeTest {
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", "{\"id\":\"u1\",\"organId\":\"o1\",\"nickName\":\"Li\"}");
         SPStaticUtils.put("positionRight", "[\"App_inspection\",\"director_attendance\"]");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName(RuntimeEnvironment.getApplication(), "com.blankj.utilcode.util.UtilsTransActivity"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onResult("登录成功"); // the login task's success: the home screen
         idle();
