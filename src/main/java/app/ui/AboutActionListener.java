@@ -37,7 +37,7 @@ public final class AboutActionListener implements View.OnClickListener {
             case 1:
                 companion = AboutFragment.Companion;
                 FileUtils.deleteAllInDir(Utils.getApp().getCacheDir());
-                // The toast is shown whatever deleteDir returns.
+                // The toast is shown whatever deleteAllInDir returns.
                 ToastUtils.showShort("清除缓存成功");
                 break;
             default:

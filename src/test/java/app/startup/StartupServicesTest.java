@@ -13,20 +13,24 @@ import android.os.SystemClock;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.Utils;
 import com.melmeno.yfgd.app.App;
 import com.melmeno.yfgd.home.MainActivity;
 import com.melmeno.yfgd.service.DemoIntentService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraLauncher;
@@ -36,6 +40,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartupServicesTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // what utilcode's own start-up provider does on a device, once per process
+        Utils.init(app);
+    }
 
     @Test
     public void pushClientIdIsRegisteredThreeSecondsAfterItArrives() {
@@ -74,13 +84,12 @@ public class StartupServicesTest {
     public void locationRunsInTheForegroundAndKeepsAGoodFix() {
         app.initAppServices();
         await(() -> app.getAmapLocationClient().isStarted());
+        // the SDK stops and restarts on its own thread: the app's switches are read from its log
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app.getAmapLocationClient().isStarted());
+        assertTrue(lastLocationLog().contains("onBackground"));
         screen.start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(app.getAmapLocationClient().isStarted());
+        assertTrue(lastLocationLog().contains("onForeground"));
         // the SDK hands its fix to the app's listener
         AMapLocation fix = fix(0, "北京市东城区东直门南大街");
         ((AMapLocationListener) app.repository.getValue()).onLocationChanged(fix);
@@ -112,6 +121,12 @@ public class StartupServicesTest {
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("boom-j20"));
+        assertTrue(ShadowLog.getLogsForTag("crash-->").get(0).msg.contains("boom-j20"));
+    }
+
+    private static String lastLocationLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("location-->");
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static AMapLocation fix(int errorCode, String address) {

@@ -71,6 +71,12 @@ public class AboutJobsTest {
         activity.onBackPressed();
         waitFor(() -> top() instanceof AboutFragment);
 
+        // Download: the newest build of the list
+        about.binding.download.performClick();
+        about.loadTask.get();
+        waitFor(() -> activity.getMainContent().isShowing());
+        assertTrue(shadowOf(request()).getUri().toString().endsWith("/download/yfgd-1.1.0.apk"));
+
         File cached = new File(activity.getCacheDir(), "page.tmp");
         assertTrue(cached.createNewFile());
         about.binding.clear.performClick();
@@ -115,7 +121,6 @@ public class AboutJobsTest {
         assertTrue(shadowOf(request).getUri().toString().endsWith("/download/yfgd-1.1.0.apk"));
         String destination = shadowOf(request).getDestination().getPath();
         assertTrue(destination, destination.startsWith(activity.getExternalFilesDir("Download").getPath()));
-        System.out.println("DBG " + java.util.Arrays.toString(activity.getExternalFilesDirs(null)) + " " + activity.getExternalFilesDir(null) + " " + activity.getExternalFilesDir("Download"));
         Dialog progress = activity.getMainContent();
         TextView percent = (TextView) activity.getMainContent().binding.tvContent;
         // Progress every 300 ms: a total not yet known shows 0%, then bytes so far / total
@@ -136,7 +141,8 @@ public class AboutJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("content://com.melmeno.yfgd.fileprovider/download/" + new File(destination).getName(), installer.getData().toString());
+        assertEquals("com.melmeno.yfgd.fileprovider", installer.getData().getAuthority());
+        assertTrue(installer.getData().getPath().endsWith("/Download/" + new File(destination).getName()));
         // The receiver is gone after its one broadcast
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,10 +22,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.melmeno.yfgd.R;
 import com.melmeno.yfgd.home.MainActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,15 +61,26 @@ public class HomePagesTest {
     MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        controller = startHome();
+        activity = controller.get();
+    }
+
+    /** A logged-in user's home screen, reached as the login task reaches it. */
+    static ActivityController<MainActivity> startHome() throws Exception {
+        // Static caches that outlive one test's application: utilcode's app and FileProvider's roots.
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         BackendServer.ensureStarted();
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", USER);
         SPStaticUtils.put("positionRight", "[\"App_inspection\"]");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        activity.onResult("登录成功"); // the login task's success: the home screen
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onResult("登录成功"); // the login task's success: the home screen
         idle();
+        return controller;
     }
 
     static void idle() {
@@ -215,7 +229,6 @@ public class HomePagesTest {
         page.permissionFuture.get();
         idle();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("DBG granted=" + com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.CAMERA") + " req=" + request + " act=" + shadowOf(activity).getNextStartedActivity());
         assertEquals(new ComponentName(activity, UtilsTransActivity.class.getName()).getClassName(), request.getComponent().getClassName());
         Activity asking = Robolectric.buildActivity(UtilsTransActivity.class, request).setup().get();
         assertTrue(java.util.Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions).contains("android.permission.CAMERA"));

@@ -4,13 +4,14 @@ import static app.web2.JsBridgeTest.bridge;
 import static app.web2.JsBridgeTest.homeBridge;
 import static app.web2.JsBridgeTest.idle;
 import static app.web2.JsBridgeTest.pause;
-import static app.web2.JsBridgeTest.permissionRequest;
+import static app.web2.JsBridgeTest.asked;
 import static app.web2.JsBridgeTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -67,14 +68,13 @@ public class BridgePagesTest {
         assertTrue(top(activity) instanceof MainFragment);
 
         pause();
-        permissionRequest();
         homeBridge(activity).call("{\"action\":\"hw2trans\",\"params\":{\"url\":\"/garbage/inspection\",\"query\":\"q\",\"arg\":\"1\"}}");
         idle();
         TransWebFragment inspection = (TransWebFragment) top(activity);
         String url = shadowOf(inspection.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConfig.webBaseUrl + "/garbage/inspection?obj=") && url.endsWith("&q=1"));
         assertNotNull(bridge(inspection.getWebView()));
-        assertTrue(permissionRequest().contains("PermissionActivity")); // its start work: no fix, so location is asked for
+        assertTrue(asked().contains(Manifest.permission.ACCESS_FINE_LOCATION)); // its start work: no fix, so location is asked for
         activity.onBackPressed();
         idle();
         assertTrue(top(activity) instanceof MainFragment);

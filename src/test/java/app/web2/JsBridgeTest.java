@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.melmeno.yfgd.home.MainActivity;
 
 import org.junit.After;
@@ -27,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.home.MainFragment;
@@ -42,14 +48,21 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication()); // blankj keeps the first test's app otherwise
+        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true); // consent given (J2)
+        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", "{\"id\":\"u1\",\"organId\":\"o1\",\"nickName\":\"Li\"}");
         SPStaticUtils.put("positionRight", "[\"App_inspection\",\"director_attendance\"]");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
-                new ComponentName(RuntimeEnvironment.getApplication(), "com.blankj.utilcode.util.UtilsTransActivity"));
+                new ComponentName(RuntimeEnvironment.getApplication(), UtilsTransActivity.class.getName()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onResult("登录成功"); // the login task's success: the home screen
         idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle(); // the home page's own start-up requests
+        }
     }
 
     @After
@@ -61,9 +74,9 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the bridge's 900 ms pause pass. */
-    static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(901));
+    /** Lets the bridge's 900 ms pause pass (it counts wall-clock time). */
+    static void pause() throws InterruptedException {
+        Thread.sleep(901);
     }
 
     static Fragment top(MainActivity activity) {
@@ -83,10 +96,17 @@ public class JsBridgeTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The permission screen blankj's PermissionUtils starts, or null. */
-    static String permissionRequest() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : String.valueOf(intent.getComponent());
+    /** The permissions the app asked for last (blankj's PermissionUtils asks through UtilsTransActivity), or none. */
+    static List<String> asked() {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intent = next;
+        }
+        if (intent == null) {
+            return Collections.emptyList();
+        }
+        Activity asking = Robolectric.buildActivity(UtilsTransActivity.class, intent).setup().get();
+        return Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -133,7 +153,7 @@ public class JsBridgeTest {
         bridge.call("{\"action\":\"hw2\",\"params\":{\"right\":\"director_attendance\",\"url\":\"/attend\"}}");
         idle();
         assertEquals("未获取到定位，请同意定位权限或稍后再试", toast());
-        assertTrue(permissionRequest(), permissionRequest().contains("PermissionActivity"));
+        assertTrue(asked().contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertTrue(top(activity) instanceof MainFragment);
 
         AMapLocation fix = new AMapLocation("gps");
