@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -25,20 +28,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraLauncher;
+import common.AppUtils;
 import server.BackendServer;
 
 /** Push registration (J15), location (J16) and the crash handler (J20), as consent starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupServicesTest {
+    private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
+    private static final String COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
+    private static final String BACKGROUND = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
     private final App app = (App) RuntimeEnvironment.getApplication();
 
     @Before
@@ -83,7 +92,7 @@ public class StartupServicesTest {
     @Test
     public void locationRunsInTheForegroundAndKeepsAGoodFix() {
         app.initAppServices();
-        await(() -> app.getAmapLocationClient().isStarted());
+        await(this::locationStarted);
         // the SDK stops and restarts on its own thread: the app's switches are read from its log
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.pause().stop();
@@ -111,6 +120,22 @@ public class StartupServicesTest {
     }
 
     @Test
+    public void missingFixAsksForFineAndCoarseThenBackgroundLocation() throws Exception {
+        app.initAppServices();
+        await(this::locationStarted);
+        AppUtils.requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity asking = startedActivity();
+        ShadowActivity.PermissionsRequest first = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(Arrays.asList(FINE, COARSE), Arrays.asList(first.requestedPermissions));
+        shadowOf(app).grantPermissions(FINE, COARSE);
+        asking.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        asking = startedActivity();
+        assertEquals(BACKGROUND, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void crashHandlerWritesTheCrashLog() throws Exception {
         app.initAppServices();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom-j20"));
@@ -122,6 +147,20 @@ public class StartupServicesTest {
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("boom-j20"));
         assertTrue(ShadowLog.getLogsForTag("crash-->").get(0).msg.contains("boom-j20"));
+    }
+
+    private Activity startedActivity() throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private boolean locationStarted() {
+        try {
+            return app.getAmapLocationClient().isStarted();
+        } catch (Exception e) { // the SDK refuses use until start-up has given it consent
+            return false;
+        }
     }
 
     private static String lastLocationLog() {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,15 +118,13 @@ public class PageRulesTest {
         page.uploadFuture.get();
         idle();
         assertEquals(page.photoUri, answers.get(1)[0]);
-        System.out.println("DBG " + new String(java.nio.file.Files.readAllBytes(new File(path).toPath())) + " | " + BitmapFactory.decodeFile(path).getWidth());
+        assertEquals(20, BitmapFactory.decodeFile(path).getWidth());
 
         // a picked upright file goes back as it is
         HomePagesTest.chooseFile(page, answers, false);
         chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         File picked = new File(activity.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(picked.getPath(), 40, 20, false);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Uri.fromFile(picked), answers.get(2)[0]);
     }

@@ -1,7 +1,6 @@
 package app.web2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,7 @@ public class JsBridgeTest {
         AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", "{\"id\":\"u1\",\"organId\":\"o1\",\"nickName\":\"Li\"}");
+        SPStaticUtils.put("qyorgInfo", "{\"orgCompany\":\"c1\",\"regionid\":\"r1\",\"regionname\":\"东城区\",\"projectid\":\"p1\",\"projectname\":\"环卫\"}");
         SPStaticUtils.put("positionRight", "[\"App_inspection\",\"director_attendance\"]");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(RuntimeEnvironment.getApplication(), UtilsTransActivity.class.getName()));
@@ -164,7 +164,7 @@ public class JsBridgeTest {
         bridge.call("{\"action\":\"hw2\",\"params\":{\"right\":\"director_attendance\",\"url\":\"/attend\"}}");
         idle();
         String url = shadowOf(((TraceWebFragment) top(activity)).getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/attend?userid=u1&pid=o1&lon=116.4&lat=39.9&address=&username=Li&companyid=null&areaId=null&projectid=null&areaName=null&projectName=null"));
+        assertTrue(url, url.endsWith("/attend?userid=u1&pid=o1&lon=116.4&lat=39.9&address=&username=Li&companyid=c1&areaId=r1&projectid=p1&areaName=东城区&projectName=环卫"));
     }
 
     @Test
@@ -188,6 +188,5 @@ public class JsBridgeTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         homeBridge(activity).call("{\"action\":\"daoh\",\"params\":{\"lat\":39.9,\"lng\":116.4,\"registrationNO\":\"A1\"}}");
         assertEquals("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图", toast());
-        assertNotNull(homeBridge(activity));
     }
 }

@@ -116,21 +116,23 @@ public class ViewsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.splashTask.get();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText account = activity.findViewById(R.id.et_Account);
-        View root = account;
+        EditText password = activity.findViewById(R.id.et_Password);
+        View root = password;
         while (!(root instanceof MyConstraintLayout)) {
             root = (View) root.getParent();
         }
-        account.requestFocus();
+        password.requestFocus();
+        shadowOf(activity).setCurrentFocus(password); // the host keeps its own record of the focus
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(account, 0);
+        imm.showSoftInput(password, 0);
         int[] at = new int[2];
-        account.getLocationOnScreen(at);
-        root.onTouchEvent(event(MotionEvent.ACTION_DOWN, at[0] + account.getWidth() / 2f, at[1] + account.getHeight() / 2f));
-        assertTrue(account.hasFocus());
+        password.getLocationOnScreen(at);
+        float x = at[0] + password.getWidth() / 2f;
+        root.onTouchEvent(event(MotionEvent.ACTION_DOWN, x, at[1] + password.getHeight() / 2f));
+        assertTrue(password.hasFocus());
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        root.onTouchEvent(event(MotionEvent.ACTION_DOWN, at[0] + account.getWidth() / 2f, at[1] + account.getHeight() + 5));
-        assertFalse(account.hasFocus());
+        root.onTouchEvent(event(MotionEvent.ACTION_DOWN, x, at[1] + password.getHeight() + 5));
+        assertFalse(password.hasFocus());
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
