@@ -54,6 +54,7 @@ public class StartupServicesTest {
     public void setUp() {
         // what utilcode's own start-up provider does on a device, once per process
         Utils.init(app);
+        SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
     }
 
     @Test

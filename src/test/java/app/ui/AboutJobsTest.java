@@ -47,6 +47,7 @@ public class AboutJobsTest {
     @Before
     public void openAbout() throws Exception {
         BackendServer.ensureStarted();
+        SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
         SPStaticUtils.put("privacy", true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.splashTask.get();

@@ -74,6 +74,7 @@ public class HomePagesTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         BackendServer.ensureStarted();
+        SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", USER);
         SPStaticUtils.put("positionRight", "[\"App_inspection\"]");

@@ -50,6 +50,8 @@ public class JsBridgeTest {
         Utils.init(RuntimeEnvironment.getApplication()); // blankj keeps the first test's app otherwise
         AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true); // consent given (J2)
         AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
+        CameraLauncher.lastLocation = null;
         SPStaticUtils.put("token", "t1");
         SPStaticUtils.put("userInfo", "{\"id\":\"u1\",\"organId\":\"o1\",\"nickName\":\"Li\"}");
         SPStaticUtils.put("qyorgInfo", "{\"orgCompany\":\"c1\",\"regionid\":\"r1\",\"regionname\":\"东城区\",\"projectid\":\"p1\",\"projectname\":\"环卫\"}");

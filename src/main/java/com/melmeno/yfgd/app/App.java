@@ -115,6 +115,8 @@ public final class App extends Application {
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
+        // utilcode's own start-up provider is not merged into the manifest: it is initialized here.
+        Utils.init(this);
         // Other processes of the app skip all setup below, including instance assignment.
         if (Utils.getApp().getPackageName().equals(ProcessUtils.getCurrentProcessName())) {
             App.instance = this;

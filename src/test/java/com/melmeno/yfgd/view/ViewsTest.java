@@ -45,6 +45,7 @@ public class ViewsTest {
     public void setUp() {
         // what utilcode's own start-up provider does on a device, once per process
         Utils.init(RuntimeEnvironment.getApplication());
+        SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
     }
 
     @Test
