@@ -24,11 +24,6 @@ public final class BackClickListener implements View.OnClickListener {
         this.target = fragment;
     }
 
-    /** The kind follows the fragment's type, for the screens that pass only themselves. */
-    public BackClickListener(Fragment fragment) {
-        this(fragment, fragment instanceof VersionListFragment ? 0 : fragment instanceof TraceWebFragment ? 1 : 2);
-    }
-
     @Override
     public final void onClick(View view) {
         Fragment owner;
@@ -45,6 +40,7 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             case 1:
                 owner = (TraceWebFragment)this.target;
+                int traceIndex = TraceWebFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity traceHost = owner.getActivity();
                 if(traceHost != null){
@@ -53,6 +49,7 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             default:
                 owner = (PrivacyFragment)this.target;
+                int privacyIndex = PrivacyFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity privacyHost = owner.getActivity();
                 if(privacyHost != null){

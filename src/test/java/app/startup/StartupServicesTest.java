@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +92,14 @@ public class StartupServicesTest {
     }
 
     @Test
-    public void locationRunsInTheForegroundAndKeepsAGoodFix() {
+    public void locationRunsInTheForegroundAndKeepsAGoodFix() throws Exception {
+        // utilcode's activity tracker outlives the activities of earlier tests: count from none started
+        Class<?> tracker = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = tracker.getDeclaredField("INSTANCE");
+        Field started = tracker.getDeclaredField("mForegroundCount");
+        instance.setAccessible(true);
+        started.setAccessible(true);
+        started.setInt(instance.get(null), 0);
         app.initAppServices();
         await(this::locationStarted);
         // the SDK stops and restarts on its own thread: the app's switches are read from its log
