@@ -7,8 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Server addresses and request headers. The server comes from the settings resource
- * res/values/settings.xml (server_url), which points at this machine.
+ * Server addresses, the extra request headers of page loads (none) and the home tab keys. The
+ * server comes from the settings resource res/values/settings.xml (server_url), which points at
+ * this machine.
  */
 public final class UrlConfig {
     public static final String BASE_URL = Utils.getApp().getString(R.string.server_url);
@@ -22,7 +23,6 @@ public final class UrlConfig {
     public static final Map<String, String> homeTabs = new HashMap<>();
 
     static {
-        HEADERS.put("X-Requested-With", "com.melmeno.yfgd");
         homeTabs.put("垃圾分类", "1");
         homeTabs.put("餐厨收运", "2");
     }
