@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.Utils;
 import com.melmeno.yfgd.app.App;
 import com.melmeno.yfgd.home.MainActivity;
 import com.melmeno.yfgd.service.DemoIntentService;
@@ -53,8 +52,6 @@ public class StartupServicesTest {
 
     @Before
     public void setUp() {
-        // what utilcode's own start-up provider does on a device, once per process
-        Utils.init(app);
         SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
     }
 
@@ -184,7 +181,7 @@ public class StartupServicesTest {
         return fix;
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

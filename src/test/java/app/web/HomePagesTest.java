@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.melmeno.yfgd.R;
 import com.melmeno.yfgd.home.MainActivity;
@@ -68,8 +67,7 @@ public class HomePagesTest {
 
     /** A logged-in user's home screen, reached as the login task reaches it. */
     static ActivityController<MainActivity> startHome() throws Exception {
-        // Static caches that outlive one test's application: utilcode's app and FileProvider's roots.
-        Utils.init(RuntimeEnvironment.getApplication());
+        // A static cache that outlives one test's application: FileProvider's roots.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.melmeno.yfgd.home.MainActivity;
 
@@ -47,7 +46,6 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication()); // blankj keeps the first test's app otherwise
         AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true); // consent given (J2)
         AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run

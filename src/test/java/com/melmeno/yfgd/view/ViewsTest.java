@@ -20,7 +20,6 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.Utils;
 import com.melmeno.yfgd.R;
 import com.melmeno.yfgd.home.MainActivity;
 
@@ -34,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import app.startup.StartupServicesTest;
 import server.BackendServer;
 
 /** The list popup (J18) and the widgets (J19). */
@@ -43,8 +42,6 @@ import server.BackendServer;
 public class ViewsTest {
     @Before
     public void setUp() {
-        // what utilcode's own start-up provider does on a device, once per process
-        Utils.init(RuntimeEnvironment.getApplication());
         SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
     }
 
@@ -55,7 +52,7 @@ public class ViewsTest {
         CustomAttachPopup2 popup = new CustomAttachPopup2(activity);
         popup.show();
         assertEquals(View.VISIBLE, popup.getProgressBar().getVisibility());
-        await(() -> popup.getProgressBar().getVisibility() == View.GONE);
+        StartupServicesTest.await(() -> popup.getProgressBar().getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = popup.getRecyclerView();
         assertEquals(3, list.getAdapter().getItemCount());
@@ -148,18 +145,5 @@ public class ViewsTest {
 
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
