@@ -1,9 +1,23 @@
 package androidx.appcompat.widget;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.melmeno.yfgd.R;
+import com.melmeno.yfgd.home.MainActivity;
+import com.pgyer.pgyersdk.PgyerSDKManager;
+
 import org.json.JSONObject;
 
+import app.captcha.PermissionResultHandler;
+import app.home.UpdateCheckCallback;
+import app.ui.AboutFragment;
+import app.web2.PrivacyFragment;
 import callback.DataCallback;
 import common.UrlConfig;
+import executor.AppExecutors;
 import network.ApiClient;
 
 /**
@@ -33,13 +47,13 @@ public final class c1_2 implements Runnable {
                 loadVersionList((DataCallback) target);
                 break;
             case 7:
-                ((app.web2.PrivacyFragment) target).getWebView().clearHistory();
+                ((PrivacyFragment) target).getWebView().clearHistory();
                 break;
             case 9:
-                closePage((androidx.fragment.app.Fragment) target);
+                closePage((Fragment) target);
                 break;
             case 10:
-                openAbout((androidx.fragment.app.Fragment) target);
+                openAbout((Fragment) target);
                 break;
             default:
                 break;
@@ -57,30 +71,30 @@ public final class c1_2 implements Runnable {
 
     /** Home page start-up: the quiet update check, then the permission chain (storage, then location). */
     private static void homeStartup(app.web.WebViewFragment fragment) {
-        com.melmeno.yfgd.home.MainActivity activity = (com.melmeno.yfgd.home.MainActivity) fragment.getActivity();
+        MainActivity activity = (MainActivity) fragment.getActivity();
         if (activity == null) {
             return;
         }
-        com.pgyer.pgyersdk.PgyerSDKManager.checkVersionUpdate(activity, new app.home.UpdateCheckCallback(false, activity));
-        executor.AppExecutors.mainHandler().post(() -> com.blankj.utilcode.util.PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.STORAGE)
-                .callback(new app.captcha.PermissionResultHandler(3)).request());
+        PgyerSDKManager.checkVersionUpdate(activity, new UpdateCheckCallback(false, activity));
+        AppExecutors.mainHandler().post(() -> PermissionUtils.permission(PermissionConstants.STORAGE)
+                .callback(new PermissionResultHandler(3)).request());
     }
 
     /** Case 9: the bridge's popCurrentPage/finish: the page on top of the back stack closes. */
-    private static void closePage(androidx.fragment.app.Fragment page) {
-        androidx.fragment.app.FragmentActivity activity = page.getActivity();
+    private static void closePage(Fragment page) {
+        FragmentActivity activity = page.getActivity();
         if (activity != null) {
             activity.getSupportFragmentManager().popBackStack();
         }
     }
 
     /** Case 10: the bridge's jumpToAboutUs: AboutFragment over the page, back returns. */
-    private static void openAbout(androidx.fragment.app.Fragment page) {
-        androidx.fragment.app.FragmentActivity activity = page.getActivity();
+    private static void openAbout(Fragment page) {
+        FragmentActivity activity = page.getActivity();
         if (activity != null) {
             activity.getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(com.melmeno.yfgd.R.anim.slide_in, com.melmeno.yfgd.R.anim.fade_out, com.melmeno.yfgd.R.anim.fade_in, com.melmeno.yfgd.R.anim.slide_out)
-                    .add(com.melmeno.yfgd.R.id.fragment_container2, new app.ui.AboutFragment())
+                    .setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
+                    .add(R.id.fragment_container2, new AboutFragment())
                     .setReorderingAllowed(true)
                     .addToBackStack(null)
                     .commit();

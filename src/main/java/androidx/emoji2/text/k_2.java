@@ -1,6 +1,13 @@
 package androidx.emoji2.text;
 
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melmeno.yfgd.home.MainActivity;
@@ -11,6 +18,8 @@ import org.json.JSONObject;
 import app.home.ApkDownloadClickListener;
 import app.ui.AboutFragment;
 import app.ui.VersionListFragment;
+import app.web2.JsBridge;
+import camera.CameraLauncher;
 import common.UrlConfig;
 import executor.AppExecutors;
 import network.ApiClient;
@@ -34,12 +43,12 @@ public final class k_2 implements Runnable {
         switch (kind) {
             case 1:
                 // The AMap SDK works only once told that its privacy terms were shown and agreed to.
-                com.amap.api.location.AMapLocationClient.updatePrivacyShow((android.content.Context) target, true, true);
-                com.amap.api.location.AMapLocationClient.updatePrivacyAgree((android.content.Context) target, true);
+                AMapLocationClient.updatePrivacyShow((Context) target, true, true);
+                AMapLocationClient.updatePrivacyAgree((Context) target, true);
                 break;
             case 2:
                 // LocationReceiver passes only fixes with error code 0 and an address.
-                camera.CameraLauncher.lastLocation = (com.amap.api.location.AMapLocation) target;
+                CameraLauncher.lastLocation = (AMapLocation) target;
                 break;
             case 3:
                 downloadLatest((AboutFragment) target);
@@ -48,7 +57,7 @@ public final class k_2 implements Runnable {
                 showVersions((VersionListFragment) target);
                 break;
             case 5:
-                pageBack((app.web2.JsBridge) target);
+                pageBack((JsBridge) target);
                 break;
             default:
                 break;
@@ -84,8 +93,8 @@ public final class k_2 implements Runnable {
     }
 
     /** Case 5: the page's sendInfoToAndroid type 2: the page is done, the host goes back as the back key does. */
-    private static void pageBack(app.web2.JsBridge bridge) {
-        androidx.fragment.app.FragmentActivity activity = ((androidx.fragment.app.Fragment) bridge.host).getActivity();
+    private static void pageBack(JsBridge bridge) {
+        FragmentActivity activity = ((Fragment) bridge.host).getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
