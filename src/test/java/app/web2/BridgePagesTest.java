@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,6 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.melmeno.yfgd.ocr.OcrWebFragment;
+
+import java.io.File;
 
 import app.home.MainFragment;
 import app.ui.AboutFragment;
@@ -96,5 +103,32 @@ public class BridgePagesTest {
         privacy.requireView().findViewById(R.id.back).performClick();
         idle();
         assertTrue(top(activity) instanceof AboutFragment);
+    }
+
+    @Test
+    public void addOilPageOpensTheOcrPageWhichHandsThePickedPhotoToThePage() throws Exception {
+        MainActivity activity = home.activity;
+        homeBridge(activity).call("{\"action\":\"fragjumpTo\",\"params\":{\"url\":\"/addoil/index\",\"query\":\"q\",\"arg\":\"1\"}}");
+        idle();
+        OcrWebFragment ocr = (OcrWebFragment) top(activity);
+        WebView webView = ocr.getWebView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(UrlConfig.webBaseUrl + "/addoil/index?obj=") && url.endsWith("&q=1"));
+        JsBridge bridge = bridge(webView);
+        String addCar = "{\"action\":\"ocr\",\"params\":{\"type\":\"addCar\"}}";
+        bridge.call(addCar);
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri photo = Uri.fromFile(new File(activity.getCacheDir(), "car.jpg"));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals("javascript:addCar('" + photo + "')", shadowOf(webView).getLastEvaluatedJavascript());
+
+        bridge.lastCallTime = 0;
+        bridge.call(addCar);
+        idle();
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:addCar('')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
