@@ -32,12 +32,14 @@ import java.util.regex.Pattern;
  * request:
  * POST /api/login (username, password), POST /api/push/init (cid, userId), GET /api/list,
  * GET /api/builds, GET /api/update?version= (newest build above that version, asked by the
- * update SDK stand-in), GET /download/... (a build's package).
+ * update SDK stand-in), GET /download/... (a build's package), GET /privacy.html (the privacy
+ * page, stubs/server/privacy.html).
  * The stored push registrations are kept in a system property, so that every class loader that
  * loads this class (each Robolectric sandbox has its own) sees the one running server's pairs.
  */
 public final class BackendServer {
     private static final String DATA_FILE = "stubs/server/data.json";
+    private static final String PRIVACY_FILE = "stubs/server/privacy.html";
     private static final String SETTINGS_FILE = "src/main/res/values/settings.xml";
     private static final String RUNNING_KEY = "server.BackendServer.running";
     private static final String CLIENTS_KEY = "server.BackendServer.clients";
@@ -125,6 +127,9 @@ public final class BackendServer {
             case "GET /api/update":
                 answer = update(params.get("version"));
                 break;
+            case "GET /privacy.html":
+                send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(Paths.get(PRIVACY_FILE)));
+                return;
             default:
                 JsonObject build = method.equals("GET") ? buildDownloadedAt(path) : null;
                 if (build != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
@@ -34,7 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.captcha.CaptchaGenerator;
 import app.home.MainFragment;
+import app.web2.JsBridge;
 import app.web2.PrivacyFragment;
+import app.web2.WebFragment;
 import server.BackendServer;
 
 /** The login page (J4), opened as the app opens it when no account is stored. */
@@ -70,6 +73,13 @@ public class LoginFragmentTest {
         assertEquals("13800138000", SPStaticUtils.getString("name"));
         assertEquals("gd123456", SPStaticUtils.getString("pwd"));
         assertTrue(SPStaticUtils.getBoolean("privacy1"));
+        // a page opened from home carries the account's organisation in its addressObj
+        JsBridge bridge = (JsBridge) shadowOf(((MainFragment) page()).homeFragment.getWebView()).getJavascriptInterface("android");
+        bridge.call("{'action':'fragjumpTo','params':{'url':'/fun/ledger/index','query':'q','arg':'1'}}");
+        String url = shadowOf(((WebFragment) page()).getWebView()).getLastLoadedUrl();
+        JSONObject address = new JSONObject(Uri.parse(url).getQueryParameter("obj")).getJSONObject("addressObj");
+        assertEquals("东城环卫", address.getString("organName"));
+        assertEquals("东城环卫项目", address.getString("projectName"));
     }
 
     @Test
