@@ -32,9 +32,8 @@ class CallbackRunnable(
                 val fragment = arg1 as WebViewFragment
                 val uri = arg2 as Uri?
                 val uriCallback = fragment.filePathCallback
-                // The safe call skips evaluating its argument, so uri!! throws only when a
-                // callback is pending.
-                uriCallback?.onReceiveValue(arrayOf(uri!!))
+                // A null uri answers the page with null, as a cancel does.
+                uriCallback?.onReceiveValue(uri?.let { arrayOf(it) })
                 // Cleared so this callback is not invoked again from here.
                 fragment.filePathCallback = null
             }

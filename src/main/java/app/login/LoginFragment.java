@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -26,7 +25,6 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 
 import com.melmeno.yfgd.R;
-import com.melmeno.yfgd.home.MainActivity;
 import com.melmeno.yfgd.view.MyConstraintLayout;
 
 import callback.DataCallback;
@@ -216,17 +214,6 @@ implements DataCallback {
                 // FLAG_SECURE: keeps the screen out of screenshots and recordings
                 window.setFlags(8192, 8192);
             }
-        }
-        FragmentActivity fragmentActivity = this.getActivity();
-        MainActivity mainActivity;
-        if (fragmentActivity instanceof MainActivity) {
-            mainActivity = (MainActivity) fragmentActivity;
-        } else {
-            mainActivity = null;
-        }
-        // This runs only when the host is MainActivity. Any other host skips the call.
-        if (mainActivity != null) {
-            mainActivity.onPause();
         }
         // Restores the agreement saved under "privacy1". Only the checked state changes the image
         // here.

@@ -49,18 +49,17 @@ public final class FragmentLoadTask implements Runnable {
                     // Pages reach the bridge as window.android. It must be added before loadUrl
                     // for the page to see it.
                     webViewFragment2.getWebView().addJavascriptInterface(new JsBridge(webViewFragment2), "android");
-                    // Missing prefs fall back to "" for token and userInfo, and "{}" for
+                    // Missing prefs fall back to "" for token, and "{}" for userInfo and
                     // positionRight.
                     String string = SPStaticUtils.getString("token", "");
-                    String string2 = SPStaticUtils.getString("userInfo", "");
+                    String string2 = SPStaticUtils.getString("userInfo", "{}");
                     String string3 = SPStaticUtils.getString("positionRight", "{}");
                     JSONObject jSONObject = new JSONObject("{}");
                     // Both sides are literals, so this first branch is always taken and the
                     // else-if never runs.
                     if (Intrinsics.areEqual("pro", "pro") || Intrinsics.areEqual("pro", "jian")) {
-                        // userInfo is spliced in unquoted, so it must be valid JSON itself. The
-                        // empty default makes JSONException, which escapes run(). rights is
-                        // spliced into quotes as a string. org.json accepts the single quotes.
+                        // userInfo is spliced in unquoted, so it must be valid JSON itself. rights
+                        // is spliced into quotes as a string. org.json accepts the single quotes.
                         jSONObject = new JSONObject("{'token':'" + string + "','userInfo':" + string2 + ",'rights':'" + string3 + "','logintype':0,'isInApp':true,'isAndroid':true}");
                     } else if (Intrinsics.areEqual("pro", "qy") || Intrinsics.areEqual("pro", "hw")) {
                         jSONObject = new JSONObject("{'token':'" + string + "','userInfo':" + string2 + ",'logintype':1,'isInApp':true,'isAndroid':true}");

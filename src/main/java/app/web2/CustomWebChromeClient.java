@@ -6,6 +6,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import common.UrlConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomWebChromeClient extends WebChromeClient {
@@ -19,7 +20,10 @@ public final class CustomWebChromeClient extends WebChromeClient {
   public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
     super.onGeolocationPermissionsShowPrompt(str, callback);
     if (this.callback instanceof FileChooserListener && callback != null) {
-      callback.invoke(str, true, true);
+      // Only pages of the app's own server get the location, and only for this request.
+      Uri origin = Uri.parse(str);
+      Uri server = Uri.parse(UrlConfig.BASE_URL);
+      callback.invoke(str, server.getScheme().equals(origin.getScheme()) && server.getEncodedAuthority().equals(origin.getEncodedAuthority()), false);
     }
   }
 

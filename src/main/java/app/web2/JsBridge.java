@@ -70,10 +70,10 @@ public final class JsBridge {
         JSONObject addressObj;
         try {
             AMapLocation location = CameraLauncher.lastLocation;
-            addressObj = new JSONObject("{'latitude':'" + (location == null ? null : location.getLatitude()) + "','longitude':'" + (location == null ? null : location.getLongitude()) + "','address':'" + (location == null ? null : location.getAddress()) + "','organName':'" + orgInfo.get("orgShortName") + "','companyid':'" + orgInfo.get("orgCompany") + "','areaId':'" + orgInfo.get("regionid") + "','projectid':'" + orgInfo.get("projectid") + "','areaName':'" + orgInfo.get("regionname") + "','projectName':'" + orgInfo.get("projectname") + "'}");
+            addressObj = new JSONObject().put("latitude", String.valueOf(location == null ? null : location.getLatitude())).put("longitude", String.valueOf(location == null ? null : location.getLongitude())).put("address", String.valueOf(location == null ? null : location.getAddress())).put("organName", String.valueOf(orgInfo.get("orgShortName"))).put("companyid", String.valueOf(orgInfo.get("orgCompany"))).put("areaId", String.valueOf(orgInfo.get("regionid"))).put("projectid", String.valueOf(orgInfo.get("projectid"))).put("areaName", String.valueOf(orgInfo.get("regionname"))).put("projectName", String.valueOf(orgInfo.get("projectname")));
         } catch (Exception e) {
             AMapLocation location = CameraLauncher.lastLocation;
-            addressObj = new JSONObject("{'latitude':'" + (location == null ? null : location.getLatitude()) + "','longitude':'" + (location == null ? null : location.getLongitude()) + "','address':'" + (location == null ? null : location.getAddress()) + "'}");
+            addressObj = new JSONObject().put("latitude", String.valueOf(location == null ? null : location.getLatitude())).put("longitude", String.valueOf(location == null ? null : location.getLongitude())).put("address", String.valueOf(location == null ? null : location.getAddress()));
         }
 
         JSONObject obj = new JSONObject("{'token':'" + token + "','userInfo':" + userInfo + ",'rights':'" + positionRight + "','addressObj':" + addressObj + ",'logintype':0,'isInApp':true,'isAndroid':true}");
@@ -206,7 +206,7 @@ public final class JsBridge {
                                 break dispatch;
                             }
                             AMapLocation location = CameraLauncher.lastLocation;
-                            url = "http://www.portal.example" + paramsObj.get("url") + "?userid=" + this.userInfo.get("id") + "&pid=" + this.userInfo.get("organId") + "&lon=" + (location == null ? null : location.getLongitude()) + "&lat=" + (location == null ? null : location.getLatitude()) + "&address=" + (location == null ? null : location.getAddress()) + "&username=" + this.userInfo.get("nickName") + "&companyid=" + this.orgInfo.get("orgCompany") + "&areaId=" + this.orgInfo.get("regionid") + "&projectid=" + this.orgInfo.get("projectid") + "&areaName=" + this.orgInfo.get("regionname") + "&projectName=" + this.orgInfo.get("projectname");
+                            url = "https://www.portal.example" + paramsObj.get("url") + "?userid=" + this.userInfo.get("id") + "&pid=" + this.userInfo.get("organId") + "&lon=" + (location == null ? null : location.getLongitude()) + "&lat=" + (location == null ? null : location.getLatitude()) + "&address=" + (location == null ? null : location.getAddress()) + "&username=" + this.userInfo.get("nickName") + "&companyid=" + this.orgInfo.get("orgCompany") + "&areaId=" + this.orgInfo.get("regionid") + "&projectid=" + this.orgInfo.get("projectid") + "&areaName=" + this.orgInfo.get("regionname") + "&projectName=" + this.orgInfo.get("projectname");
                             break;
                         case "todopermission":
                             url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
@@ -254,7 +254,7 @@ public final class JsBridge {
                 break;
             case "enterprise-info-report":
                 queryValue = String.valueOf(json.get("obj"));
-                url = UrlConfig.appBaseUrl + "/pages/home/enterprise-info-report?obj=" + queryValue;
+                url = UrlConfig.appBaseUrl + "/pages/home/enterprise-info-report?obj=" + EncodeUtils.urlEncode(queryValue);
                 loadUrl((Fragment) context, url);
                 break;
             case "cTrack":
@@ -304,8 +304,8 @@ public final class JsBridge {
                     Uri uri;
 
                     if (paramsObj.has("start")) {
-                        Object startLat = paramsObj.get("startLat");
-                        Object startLng = paramsObj.get("startLng");
+                        Object startLat = paramsObj.opt("startLat");
+                        Object startLng = paramsObj.opt("startLng");
                         Object start = paramsObj.get("start");
                         uri = Uri.parse("amapuri://route/plan/?sid=&slat=" + (startLat == null ? Double.valueOf(39.0) : startLat) + "&slon=" + (startLng == null ? Double.valueOf(116.0) : startLng) + "&sname=" + (start != null ? start : "") + "&did=&dlat=" + paramsObj.get("lat") + "&dlon=" + paramsObj.get("lng") + "&dname=" + paramsObj.get("registrationNO") + "&dev=0&t=0");
                     } else {

@@ -109,11 +109,13 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
 
     @Override
     public void onFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        // Kept until onActivityResult answers it. It is cleared only at the end of that method.
+        // Kept until onActivityResult answers it, or answered below when nothing can be started.
         this.filePathCallback = callback;
         boolean capture = params != null && params.isCaptureEnabled();
+        // A photo of an earlier request is not this request's camera output.
+        this.photoUri = null;
         // With capture requested, the camera opens directly with no picker. If no camera app
-        // resolves or the file cannot be made, nothing is started.
+        // resolves or the file cannot be made, nothing is started and the page is answered null.
         if (capture) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             Activity activity = getActivity();
@@ -143,8 +145,11 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     // onActivityResult later reads it through photoUri and currentPhotoPath.
                     intent.putExtra("output", uri);
                     startActivityForResult(intent, this.cameraRequestCode);
+                    return;
                 }
             }
+            callback.onReceiveValue(null);
+            this.filePathCallback = null;
         } else {
             Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
             contentIntent.addCategory("android.intent.category.OPENABLE");
@@ -428,7 +433,12 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                         callback.onReceiveValue(picked == null ? null : new Uri[]{picked});
                     }
                 } else {
+                    // No file could be made for the camera entry: the page is answered null.
                     if (this.photoUri == null) {
+                        if (this.filePathCallback != null) {
+                            this.filePathCallback.onReceiveValue(null);
+                        }
+                        this.filePathCallback = null;
                         return;
                     }
                     // Same as direct capture: a 90 degree photo is rotated and answered later,

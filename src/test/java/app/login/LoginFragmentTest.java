@@ -65,6 +65,7 @@ public class LoginFragmentTest {
         page.loadTask.get(10, TimeUnit.SECONDS);
         assertEquals("登录成功", toast());
         assertTrue(page() instanceof MainFragment);
+        assertTrue(page().isResumed());
         assertFalse(activity.getLoadingPopup().isShow());
         assertEquals("7f3c9a1e5b2d4c8f", SPStaticUtils.getString("token"));
         assertEquals("u1001", new JSONObject(SPStaticUtils.getString("userInfo")).getString("id"));

@@ -157,9 +157,12 @@ public class HomePagesTest {
     /** A page's file input with capture: the camera writes to a FileProvider file, which the page gets. */
     @Test
     public void fileInputWithCaptureAnswersThePhoto() throws Exception {
-        allowCamera(activity);
         WebFragment page = open(activity, main().homeFragment.getWebView(), "/fun/ledger/index");
         List<Uri[]> answers = new ArrayList<>();
+        chooseFile(page, answers, true); // no camera app: answered null at once
+        assertNull(answers.remove(0));
+        assertNull(page.filePathCallback);
+        allowCamera(activity);
         chooseFile(page, answers, true);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.GeolocationPermissions;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.melmeno.yfgd.R;
@@ -82,6 +83,19 @@ public class PageRulesTest {
             assertEquals("[\"App_inspection\"]", obj.getString("rights"));
         }
         assertEquals("", lastUrl(homePage("other").getWebView()));
+        SPStaticUtils.remove("userInfo"); // none stored: an empty account object
+        String url = lastUrl(homePage("gd-home").getWebView());
+        assertEquals("{}", new JSONObject(URLDecoder.decode(url.substring(url.indexOf("?obj=") + 5), "UTF-8")).getJSONObject("userInfo").toString());
+    }
+
+    @Test
+    public void locationGoesOnlyToTheServersOwnPagesAndIsNotKept() {
+        WebFragment page = page(UrlConfig.webBaseUrl + "/fun/ledger/index");
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow + "/" + retain);
+        shadowOf(page.getWebView()).getWebChromeClient().onGeolocationPermissionsShowPrompt(UrlConfig.BASE_URL + "/", callback);
+        shadowOf(page.getWebView()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://elsewhere.example/", callback);
+        assertEquals(List.of("true/false", "false/false"), answers);
     }
 
     @Test

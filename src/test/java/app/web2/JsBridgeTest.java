@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public class JsBridgeTest {
         bridge.call("{\"action\":\"hw2\",\"params\":{\"right\":\"director_attendance\",\"url\":\"/attend\"}}");
         idle();
         String url = shadowOf(((TraceWebFragment) top(activity)).getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/attend?userid=u1&pid=o1&lon=116.4&lat=39.9&address=&username=Li&companyid=c1&areaId=r1&projectid=p1&areaName=东城区&projectName=环卫"));
+        assertEquals("https://www.portal.example/attend?userid=u1&pid=o1&lon=116.4&lat=39.9&address=&username=Li&companyid=c1&areaId=r1&projectid=p1&areaName=东城区&projectName=环卫", url);
     }
 
     @Test
@@ -184,9 +185,15 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void failedMapIntentToasts() throws Exception {
+    public void mapIntentStartsAtTheDefaultPointOrToastsWhenItFails() throws Exception {
+        JsBridge bridge = homeBridge(activity);
+        bridge.call("{\"action\":\"daoh\",\"params\":{\"start\":\"Depot\",\"lat\":39.9,\"lng\":116.4,\"registrationNO\":\"A1\"}}");
+        Uri map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertTrue(map.toString(), map.toString().startsWith("amapuri://route/plan/?sid=&slat=39.0&slon=116.0&sname=Depot&"));
+
+        bridge.lastCallTime = 0;
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        homeBridge(activity).call("{\"action\":\"daoh\",\"params\":{\"lat\":39.9,\"lng\":116.4,\"registrationNO\":\"A1\"}}");
+        bridge.call("{\"action\":\"daoh\",\"params\":{\"lat\":39.9,\"lng\":116.4,\"registrationNO\":\"A1\"}}");
         assertEquals("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图", toast());
     }
 }
