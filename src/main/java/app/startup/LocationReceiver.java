@@ -1,6 +1,6 @@
 package app.startup;
 
-import androidx.emoji2.text.k_2;
+import ui.AppRunnable;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -23,7 +23,7 @@ public final class LocationReceiver implements AMapLocationListener {
             Intrinsics.checkNotNullExpressionValue(address, "p0.address");
             if (address.length() > 0) {
                 AppExecutors instance = AppExecutors.INSTANCE;
-                ((ExecutorService) ((Lazy) AppExecutors.executorDelegate).getValue()).execute(new k_2(location, 2));
+                ((ExecutorService) ((Lazy) AppExecutors.executorDelegate).getValue()).execute(new AppRunnable(location, 2));
             }
         }
     }

@@ -3,22 +3,22 @@ package app.tasks
 abstract class TaskDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
      var time: Long = 0
      var running = false
-     var queue: p5.a_2<Runnable>? = null
+     var queue: ArrayQueue<Runnable>? = null
 
     // Takes the oldest queued task, if any, and runs it.
     fun runNext(): Boolean {
         val queue = this.queue ?: return false
-        val head = queue.b
+        val head = queue.head
         var next: Any? = null
-        // When head equals queue.c the queue is empty, so nothing is taken and runNext returns
+        // When head equals queue.tail the queue is empty, so nothing is taken and runNext returns
         // false.
-        if (head != queue.c) {
-            val elements = queue.a
+        if (head != queue.tail) {
+            val elements = queue.elements
             next = elements[head]
             // Clear the slot so the array no longer holds the taken task.
             elements[head] = null
             // The array size is a power of two, so the mask wraps the head index.
-            queue.b = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
         }
         val msgs = next as Runnable? ?: return false
         msgs.run()

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import androidx.emoji2.text.k_2
+import ui.AppRunnable
 import app.login.PrivacyDialog
 import com.blankj.utilcode.util.SPStaticUtils
 import com.pgyer.pgyersdk.PgyerSDKManager
@@ -27,7 +27,7 @@ class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
             }
             2 -> {
                 val fragment = m as AboutFragment
-                fragment.loadTask = AppExecutors.executor().submit(k_2(fragment, 3))
+                fragment.loadTask = AppExecutors.executor().submit(AppRunnable(fragment, 3))
             }
             else -> {
                 val activity = m as MainActivity

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.c1_2
+import ui.PageRunnable
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.emoji2.text.k_2
+import ui.AppRunnable
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -78,7 +78,7 @@ class VersionListFragment : Fragment(), DataCallback {
 
         // Kept so onDestroy can cancel it. Each refresh replaces the previous Future without
         // cancelling it.
-        pendingRequest = AppExecutors.executor().submit(c1_2(this, 5))
+        pendingRequest = AppExecutors.executor().submit(PageRunnable(this, 5))
     }
 
     override fun onResult(vararg params: Any?) {
@@ -99,7 +99,7 @@ class VersionListFragment : Fragment(), DataCallback {
                 versionList.put(list.get(i))
             }
             // Adapter work is posted to the main handler rather than done on the calling thread.
-            AppExecutors.mainHandler().post(k_2(this, 4))
+            AppExecutors.mainHandler().post(AppRunnable(this, 4))
         } else {
             onMessage("亲，网络开小差，请稍后再试")
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.c1_2;
+import ui.PageRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
@@ -203,7 +203,7 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         // attached. It is kept so onDestroy can cancel it.
         if ((Intrinsics.areEqual(str, "hw-home") || Intrinsics.areEqual(str, "gd-home")) && getActivity() != null) {
             AppExecutors appExecutors = AppExecutors.INSTANCE;
-            this.loadTask = AppExecutors.executor().submit(new c1_2(this, 4));
+            this.loadTask = AppExecutors.executor().submit(new PageRunnable(this, 4));
 
         }
     }

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import androidx.appcompat.widget.c1_2;
-import androidx.emoji2.text.k_2;
+import ui.PageRunnable;
+import ui.AppRunnable;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
@@ -162,13 +162,13 @@ public final class JsBridge {
                 break;
             case "popCurrentPage":
             case "finish":
-                AppExecutors.mainHandler().post(new c1_2(context, 9));
+                AppExecutors.mainHandler().post(new PageRunnable(context, 9));
                 break;
             case "userLogout":
                 AppExecutors.mainHandler().post(new PopupDismissTask(context, 0));
                 break;
             case "jumpToAboutUs":
-                AppExecutors.mainHandler().post(new c1_2((Fragment) context, 10));
+                AppExecutors.mainHandler().post(new PageRunnable((Fragment) context, 10));
                 break;
             case "h5refresh":
                 if (context instanceof EventListener) {
@@ -373,7 +373,7 @@ public final class JsBridge {
         LogUtils.log(LogUtils.V, "result-->", args);
         JSONObject json = new JSONObject(args);
         if (Objects.equals(json.get("type"), 2)) {
-            AppExecutors.mainHandler().post(new k_2(this, 5));
+            AppExecutors.mainHandler().post(new AppRunnable(this, 5));
         }
     }
 

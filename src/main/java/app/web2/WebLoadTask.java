@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.c1_2;
+import ui.PageRunnable;
 import common.UrlConfig;
 import executor.AppExecutors;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class WebLoadTask implements Runnable {
         String url = privacyFragment.url;
         webView.loadUrl(url, UrlConfig.HEADERS);
         Log.v("result-->", privacyFragment.url);
-        privacyFragment.pendingTask = new c1_2(privacyFragment, 7);
+        privacyFragment.pendingTask = new PageRunnable(privacyFragment, 7);
         Handler handlerB = AppExecutors.mainHandler();
         Runnable runnable = privacyFragment.pendingTask;
         Intrinsics.checkNotNull(runnable);

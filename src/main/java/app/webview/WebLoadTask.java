@@ -2,7 +2,7 @@ package app.webview;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.c1_2;
+import ui.PageRunnable;
 
 import app.web2.JsBridge;
 
@@ -28,7 +28,7 @@ public final class WebLoadTask implements Runnable {
                 Log.v("result-->", fragment.url);
                 // Kept on the fragment so onDestroy can remove it from the main handler if it has
                 // not run yet. It fires 1000 ms after this load.
-                fragment.reloadTask = new c1_2(fragment, 3);
+                fragment.reloadTask = new PageRunnable(fragment, 3);
                 AppExecutors appExecutors = AppExecutors.INSTANCE;
                 AppExecutors.mainHandler().postDelayed(fragment.reloadTask, 1000L);
                 return;

@@ -9,7 +9,7 @@ public class SequenceFactory {
     public static final Sequence asSequence(Iterator iterator) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterator, "<this>");
         Sequence sequence = new IteratorSequence(iterator);
-        return !(sequence instanceof l5.a_2) ? new l5.a_2<>(sequence) : sequence;
+        return !(sequence instanceof OnceOnlySequence) ? new OnceOnlySequence<>(sequence) : sequence;
     }
 
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.handler.HandlerUtils;
 import app.task.WrappedTask;
+import app.tasks.ArrayQueue;
 import app.tasks.TaskDispatcher;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -50,7 +51,7 @@ public class RuntimeHelpersTest {
             }
         };
         assertFalse(dispatcher.runNext());
-        dispatcher.setQueue(new p5.a_2<>());
+        dispatcher.setQueue(new ArrayQueue<>());
         for (int i = 0; i < 20; i++) {
             String name = "t" + i;
             dispatcher.getQueue().addLast(() -> ran.add(name));

@@ -3,7 +3,7 @@ package com.melmeno.yfgd.app;
 import android.app.Application;
 import android.os.Environment;
 
-import androidx.emoji2.text.k_2;
+import ui.AppRunnable;
 
 import com.amap.api.location.AMapLocationClient;
 import com.blankj.utilcode.util.CrashUtils;
@@ -81,7 +81,7 @@ public final class App extends Application {
      */
     public final void initAppServices() {
         AppExecutors.executor().execute(new StartupTask(this, 0));
-        AppExecutors.executor().execute(new k_2(this, 1));
+        AppExecutors.executor().execute(new AppRunnable(this, 1));
         AppExecutors.executor().execute(new StartupTask(this, 1));
         PermissionCallbacks crashListener = PermissionCallbacks.INSTANCE;
         String crashDir = "";

@@ -13,7 +13,6 @@ import executor.AppExecutors
 import org.json.JSONArray
 import org.json.JSONObject
 import ui.CallbackRunnable
-import v4.GetDataRunnable
 
 @SuppressLint("ViewConstructor")
 class CustomAttachPopup2(context: Context?) : AttachPopupView(

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package ui;
 
 import android.content.Context;
 
@@ -25,15 +25,15 @@ import executor.AppExecutors;
 import network.ApiClient;
 
 /**
- * The app's own multi-case task (not part of emoji2; it keeps the package and name its callers
- * give). The int selects the case: 1 App's start-up SDK job, 2 keep a location fix for pages,
- * 3 About's download, 4 show the loaded versions, 5 the page bridge's sendInfoToAndroid type 2.
+ * The app's multi-case task. The int selects the case: 1 App's start-up SDK job, 2 keep a location
+ * fix for pages, 3 About's download, 4 show the loaded versions, 5 the page bridge's
+ * sendInfoToAndroid type 2.
  */
-public final class k_2 implements Runnable {
+public final class AppRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public k_2(Object target, int kind) {
+    public AppRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

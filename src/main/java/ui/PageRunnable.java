@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,15 +21,15 @@ import executor.AppExecutors;
 import network.ApiClient;
 
 /**
- * The app's own multi-case task (not part of appcompat; it keeps the package and name its callers
- * give). The int selects the case: 3 and 7 run after a page reload, 4 is the home page's start-up
- * work, 5 loads the version list, 9 closes the current page, 10 opens AboutFragment.
+ * A page's multi-case task. The int selects the case: 3 and 7 run after a page reload, 4 is the
+ * home page's start-up work, 5 loads the version list, 9 closes the current page, 10 opens
+ * AboutFragment.
  */
-public final class c1_2 implements Runnable {
+public final class PageRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public c1_2(Object target, int kind) {
+    public PageRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,11 +1,9 @@
-package v4;
+package com.melmeno.yfgd.view;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.melmeno.yfgd.view.CustomAttachPopup2;
 
 import org.json.JSONObject;
 

@@ -1,18 +1,16 @@
-package l5;
+package util.sequence;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
-
-import util.sequence.Sequence;
 
 /**
  * Once-only sequence: hands out the wrapped sequence's iterator on the first call and refuses
  * every later one.
  */
-public final class a_2<T> implements Sequence<T> {
+public final class OnceOnlySequence<T> implements Sequence<T> {
     private final AtomicReference<Sequence<T>> sequenceRef;
 
-    public a_2(Sequence<T> sequence) {
+    public OnceOnlySequence(Sequence<T> sequence) {
         this.sequenceRef = new AtomicReference<>(sequence);
     }
 
