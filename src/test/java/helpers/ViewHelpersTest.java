@@ -31,7 +31,7 @@ import media.scan.MediaScanHelper;
 import ui.outline.ChipOutlineProvider;
 import ui.textinput.ClearEndIconDelegate;
 
-/** H2: interpolator, shadow colours, theme overlay, chip outline, clear end icon, media scan. */
+/** Interpolator, shadow colours, theme overlay, chip outline, clear end icon, media scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHelpersTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);

@@ -31,7 +31,7 @@ import app.tasks.TaskDispatcher;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
-/** H5: handler creation, the task queue, wrapped tasks and the BottomAppBar listeners. */
+/** Handler creation, the task queue, wrapped tasks and the BottomAppBar listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeHelpersTest {
 

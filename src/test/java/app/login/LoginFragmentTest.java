@@ -40,7 +40,7 @@ import app.web2.PrivacyFragment;
 import app.web2.WebFragment;
 import server.BackendServer;
 
-/** The login page (J4), opened as the app opens it when no account is stored. */
+/** The login page, opened as the app opens it when no account is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private MainActivity activity;

@@ -8,7 +8,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import org.junit.Test;
 
-/** H4: the shared photo selection. */
+/** The shared photo selection. */
 public class PhotoSelectionTest {
 
     private static Photo photo(String path) {

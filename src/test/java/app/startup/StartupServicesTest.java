@@ -42,7 +42,7 @@ import camera.CameraLauncher;
 import common.AppUtils;
 import server.BackendServer;
 
-/** Push registration (J15), location (J16) and the crash handler (J20), as consent starts them. */
+/** Push registration, location and the crash handler, as consent starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupServicesTest {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;

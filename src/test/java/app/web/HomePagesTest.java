@@ -52,7 +52,7 @@ import app.web2.WebFragment;
 import common.UrlConfig;
 import server.BackendServer;
 
-/** Jobs J5, J8-J11 and J17: the home tabs and the pages opened from them, run as the app runs them. */
+/** The home tabs and the pages opened from them, run as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
     static final String USER = "{\"id\":\"u1\",\"organId\":\"o1\",\"nickName\":\"Li\"}";

@@ -38,7 +38,7 @@ import app.home.MainFragment;
 import app.ui.AboutFragment;
 import common.UrlConfig;
 
-/** J7: the pages the bridge opens load with the bridge, show progress and title, and go back. */
+/** The pages the bridge opens load with the bridge, show progress and title, and go back. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgePagesTest {
     final JsBridgeTest home = new JsBridgeTest();

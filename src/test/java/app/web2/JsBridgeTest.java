@@ -40,14 +40,14 @@ import app.login.LoginFragment;
 import camera.CameraLauncher;
 import common.UrlConfig;
 
-/** J6: the page bridge (window.android) of the home page, and the rules of its actions. */
+/** The page bridge (window.android) of the home page, and the rules of its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     MainActivity activity;
 
     @Before
     public void setUp() {
-        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true); // consent given (J2)
+        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true); // consent given
         AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         SPStaticUtils.clear(); // utilcode keeps one preferences object for the whole run
         CameraLauncher.lastLocation = null;

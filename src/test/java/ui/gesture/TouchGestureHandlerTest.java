@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScaleGestureDetector;
 
-/** H3: drags past touch slop, flings and pinches move the image matrix of LoadUrlTask. */
+/** Drags past touch slop, flings and pinches move the image matrix of LoadUrlTask. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchGestureHandlerTest {
     private Boolean disallowed;

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** H1: util.sequence — asSequence (once only), map, drop, toList. */
+/** util.sequence: asSequence (once only), map, drop, toList. */
 public class SequenceHelpersTest {
 
     @Test

@@ -42,7 +42,7 @@ import app.login.PrivacyDialog;
 import server.BackendServer;
 import theme.ThemeColors;
 
-/** Launch (J1), consent (J2) and the start-up login (J3), run as the app starts. */
+/** Launch, consent and the start-up login, run as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
     private final Application app = RuntimeEnvironment.getApplication();

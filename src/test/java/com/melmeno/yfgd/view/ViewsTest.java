@@ -37,7 +37,7 @@ import java.time.Duration;
 import app.startup.StartupServicesTest;
 import server.BackendServer;
 
-/** The list popup (J18) and the widgets (J19). */
+/** The list popup and the widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     @Before

@@ -39,9 +39,9 @@ import app.web2.JsBridge;
 import app.web2.PrivacyFragment;
 import server.BackendServer;
 
-/** J12-J14: the About page, the version history and the update download, against the stand-in server. */
+/** The About page, the version history and the update download, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutJobsTest {
+public class AboutPagesTest {
     private MainActivity activity;
 
     @Before
