@@ -6,7 +6,6 @@ public final class IteratorSequence implements Sequence<Object> {
     public final Iterator iterator;
 
     public IteratorSequence(Iterator iterator) {
-        super();
         this.iterator = iterator;
     }
 

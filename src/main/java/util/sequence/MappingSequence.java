@@ -10,7 +10,6 @@ public final class MappingSequence<T, R> implements Sequence<R> {
     public final kotlin.jvm.functions.Function1<T, R> transformer;
 
     public MappingSequence(Sequence<? extends T> sequence, kotlin.jvm.functions.Function1<? super T, ? extends R> transformer) {
-        super();
         this.sequence = (Sequence<T>) sequence;
         this.transformer = (kotlin.jvm.functions.Function1<T, R>) transformer;
     }

@@ -6,7 +6,6 @@ public final class SequenceIterable implements Iterable<Object>, kotlin.jvm.inte
     public final Sequence sequence;
 
     public SequenceIterable(Sequence sequence) {
-        super();
         this.sequence = sequence;
     }
 

@@ -16,8 +16,7 @@ public final class TakeSequence<T> implements Sequence<T>,LimitedSequence<T> {
         this.count = count;
         // Negative counts are rejected, while zero is allowed.
         if (!(count >= 0)) {
-            String s = "count must be non-negative, but was " + count + ".";
-            throw new IllegalArgumentException(s.toString());
+            throw new IllegalArgumentException("count must be non-negative, but was " + count + ".");
         }
     }
 
@@ -27,11 +26,11 @@ public final class TakeSequence<T> implements Sequence<T>,LimitedSequence<T> {
     }
 
     @Override
-    public Sequence<T> drop(int i) {
+    public Sequence<T> drop(int extraCount) {
         // Skips add up, so skipping 2 and then 3 becomes one pass that skips 5.
-        int total = this.count + i;
+        int total = this.count + extraCount;
         // On int overflow, wrap this sequence instead of combining the counts
-        return total < 0 ? new TakeSequence<>(this, i) : new TakeSequence<>(source, total);
+        return total < 0 ? new TakeSequence<>(this, extraCount) : new TakeSequence<>(source, total);
     }
 
 
