@@ -7,8 +7,6 @@ import androidx.appcompat.widget.ActionMenuView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
-import java.util.Objects;
-
 /**
  * Runs after the bar's animation. It swaps in any queued menu, then places the menu view for the
  * gravity and animate flag.
@@ -48,12 +46,7 @@ public class BottomAppBarAnimEndListener extends AnimatorListenerAdapter {
             this.bottomAppBar.getMenu().clear();
             this.bottomAppBar.replaceMenu(pendingMenuRes);
         }
-        BottomAppBar bottomAppBar = this.bottomAppBar;
-        ActionMenuView actionMenuView = this.menuView;
-        int targetGravity = this.gravity;
-        boolean targetAnimate = this.animate;
-        Objects.requireNonNull(bottomAppBar);
-        BottomAppBarTranslateTask translateTask = new BottomAppBarTranslateTask(bottomAppBar, actionMenuView, targetGravity, targetAnimate);
+        BottomAppBarTranslateTask translateTask = new BottomAppBarTranslateTask(this.bottomAppBar, this.menuView, this.gravity, this.animate);
         // After a menu rebuild, the translation is posted so it runs later, after the rebuild.
         // Otherwise it is applied at once.
         if (hadPendingMenu) {

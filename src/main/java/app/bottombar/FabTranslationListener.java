@@ -4,18 +4,18 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Re-applies the FAB's horizontal offset and registers a nested listener. The offset is fixed when
- * this listener is built, so later changes need a new listener.
+ * Re-applies the FAB's horizontal offset for the alignment mode and registers a nested listener.
+ * The mode is fixed when this listener is built, so later changes need a new listener.
  */
 public class FabTranslationListener extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomAppBar;
-    public final int offset;
+    public final int fabAlignmentMode;
 
     @Override
     public void onHidden(FloatingActionButton fabView) {
         // Translation is set before the nested listener is registered, so the FAB is already
         // placed when that listener can run.
-        fabView.setTranslationX(BottomAppBarMembers.getFabTranslationX(this.bottomAppBar, this.offset));
+        fabView.setTranslationX(BottomAppBarMembers.getFabTranslationX(this.bottomAppBar, this.fabAlignmentMode));
         fabView.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
             public void onShown(FloatingActionButton fab) {
@@ -24,8 +24,8 @@ public class FabTranslationListener extends FloatingActionButton.OnVisibilityCha
         });
     }
 
-    public FabTranslationListener(BottomAppBar bottomAppBar, int offset) {
+    public FabTranslationListener(BottomAppBar bottomAppBar, int fabAlignmentMode) {
         this.bottomAppBar = bottomAppBar;
-        this.offset = offset;
+        this.fabAlignmentMode = fabAlignmentMode;
     }
 }
