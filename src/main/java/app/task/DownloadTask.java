@@ -12,7 +12,6 @@ public abstract class DownloadTask {
 
 
 	public DownloadTask(String name, boolean required) {
-		super();
 		this.name = name;
 		this.required = required;
 		this.startTime = -1L;

@@ -1,7 +1,7 @@
 package app.task;
 
 /**
- * Every getSize() call reruns source.b(), so two calls run it twice.
+ * Every getSize() call reruns source.invoke(), so two calls run it twice.
  */
 public final class WrappedTask extends DownloadTask {
 	public final kotlin.jvm.functions.Function0 source;
@@ -9,8 +9,8 @@ public final class WrappedTask extends DownloadTask {
 
 	// tag 与 required 未使用，父类只接收 name 和最后一个布尔参数
 	public WrappedTask(kotlin.jvm.functions.Function0 source, String tag, boolean required,
-	                   String name, boolean size) {
-		super(name, size);
+	                   String name, boolean isRequired) {
+		super(name, isRequired);
 		this.source = source;
 	}
 

@@ -20,11 +20,11 @@ abstract class TaskDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
             // The array size is a power of two, so the mask wraps the head index.
             queue.head = (head + 1) and (elements.size - 1)
         }
-        val msgs = next as Runnable? ?: return false
-        msgs.run()
+        val task = next as Runnable? ?: return false
+        task.run()
         return true
     }
 
-    // 1 shl 32 when true, otherwise 1.
-    fun scaleFor(k: Boolean) = if (k) 1L shl 32 else 1L
+    // 1 shl 32 when highWord is true, otherwise 1.
+    fun scaleFor(highWord: Boolean) = if (highWord) 1L shl 32 else 1L
 }
