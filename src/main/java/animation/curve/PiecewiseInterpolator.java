@@ -6,25 +6,21 @@ public abstract class PiecewiseInterpolator implements Interpolator {
   public final float step;
   public final float[] values;
 
-  public PiecewiseInterpolator(float[] fArr) {
-    this.values = fArr;
-    this.step = 1.0f / (fArr.length - 1);
+  public PiecewiseInterpolator(float[] values) {
+    this.values = values;
+    this.step = 1.0f / (values.length - 1);
   }
 
   @Override // android.animation.TimeInterpolator
-  public float getInterpolation(float f) {
-    if (f >= 1.0f) {
+  public float getInterpolation(float input) {
+    if (input >= 1.0f) {
       return 1.0f;
     }
-    if (f <= 0.0f) {
+    if (input <= 0.0f) {
       return 0.0f;
     }
-    float[] fArr = this.values;
-    int iMin = Math.min((int) ((fArr.length - 1) * f), fArr.length - 2);
-    float f2 = this.step;
-    float[] fArr2 = this.values;
-    float f3 = fArr2[iMin];
-    // Interpolates between the two samples surrounding f.
-    return ((fArr2[iMin + 1] - fArr2[iMin]) * ((f - (iMin * f2)) / f2)) + f3;
+    int position = Math.min((int) ((values.length - 1) * input), values.length - 2);
+    // Interpolates between the two samples surrounding input.
+    return ((values[position + 1] - values[position]) * ((input - (position * step)) / step)) + values[position];
   }
 }

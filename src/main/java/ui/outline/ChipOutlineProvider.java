@@ -2,10 +2,12 @@ package ui.outline;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
   public final Chip chip;
@@ -15,11 +17,11 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   }
 
   @Override // android.view.ViewOutlineProvider
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public void getOutline(View view, Outline outline) {
-    com.google.android.material.chip.ChipDrawable a_2Var = (com.google.android.material.chip.ChipDrawable) this.chip.getChipDrawable();
-    if (a_2Var != null) {
-      a_2Var.getOutline(outline);
+    ChipDrawable chipDrawable = (ChipDrawable) this.chip.getChipDrawable();
+    if (chipDrawable != null) {
+      chipDrawable.getOutline(outline);
     } else {
       outline.setAlpha(0.0f);
     }
