@@ -35,11 +35,11 @@ public class LoadUrlTask implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // The image keeps the gesture until a drag reaches an edge.
-            if (v.getParent() != null) {
-                v.getParent().requestDisallowInterceptTouchEvent(true);
+            if (view.getParent() != null) {
+                view.getParent().requestDisallowInterceptTouchEvent(true);
             }
             if (flingRunnable != null) {
                 flingRunnable.scroller.forceFinished(true);

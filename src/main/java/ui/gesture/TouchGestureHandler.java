@@ -20,9 +20,10 @@ public class TouchGestureHandler {
     public float lastX;
     public float lastY;
     /**
-     * -1 means no active pointer. onTouchEvent then resolves the index from pointer id 0.
+     * INVALID_POINTER_ID means no active pointer. onTouchEvent then resolves the index from
+     * pointer id 0.
      */
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public int activePointerIndex = 0;
     public VelocityTracker velocityTracker;
     public boolean dragging;
@@ -144,7 +145,7 @@ public class TouchGestureHandler {
             }
             // A cancelled gesture never flings.
             case MotionEvent.ACTION_CANCEL: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (null != velocityTracker) {
                     velocityTracker.recycle();
                     velocityTracker = null;
@@ -152,7 +153,7 @@ public class TouchGestureHandler {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (dragging) {
                     if (null != velocityTracker) {
                         lastX = getActiveX(event);
@@ -245,7 +246,7 @@ public class TouchGestureHandler {
 
         // This runs after every event, so the next event reads the active pointer. An absent id
         // yields an index that getActiveX and getActiveY handle through their fallback.
-        activePointerIndex = event.findPointerIndex(activePointerId != -1 ? activePointerId : 0);
+        activePointerIndex = event.findPointerIndex(activePointerId != MotionEvent.INVALID_POINTER_ID ? activePointerId : 0);
 
         return true;
     }
