@@ -4,8 +4,6 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
 
-import settings.PhotoSettings;
-
 /**
  * Process-wide selection list. All callers share one static list.
  */
@@ -17,9 +15,6 @@ public class PhotoSelection {
      * possible.
      */
     public static int addPhoto(Photo photo) {
-        if (!selectedPhotos.isEmpty()) {
-            int count = PhotoSettings.count;
-        }
         photo.selected = true;
         selectedPhotos.add(photo);
         return 0;
