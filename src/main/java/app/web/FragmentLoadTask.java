@@ -26,9 +26,9 @@ public final class FragmentLoadTask implements Runnable {
     public final int taskId;
     public final WebViewFragment fragment;
 
-    public FragmentLoadTask(WebViewFragment webViewFragment, int i) {
-        this.taskId = i;
-        this.fragment = webViewFragment;
+    public FragmentLoadTask(WebViewFragment fragment, int taskId) {
+        this.taskId = taskId;
+        this.fragment = fragment;
     }
 
     @Override
@@ -36,50 +36,47 @@ public final class FragmentLoadTask implements Runnable {
         try {
             switch (this.taskId) {
                 case 0:
-                    WebViewFragment webViewFragment = this.fragment;
-                    int i = WebViewFragment.NONE;
-                    Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                    WebViewFragment fragment = this.fragment;
                     // Reuses the stored url. Before the init task has run, this is the initial
                     // empty string.
-                    webViewFragment.getWebView().loadUrl(webViewFragment.url, UrlConfig.HEADERS);
+                    fragment.getWebView().loadUrl(fragment.url, UrlConfig.HEADERS);
                     return;
                 default:
-                    WebViewFragment webViewFragment2 = this.fragment;
-                    Intrinsics.checkNotNullParameter(webViewFragment2, "this$0");
+                    WebViewFragment target = this.fragment;
                     // Pages reach the bridge as window.android. It must be added before loadUrl
                     // for the page to see it.
-                    webViewFragment2.getWebView().addJavascriptInterface(new JsBridge(webViewFragment2), "android");
+                    target.getWebView().addJavascriptInterface(new JsBridge(target), "android");
                     // Missing prefs fall back to "" for token, and "{}" for userInfo and
                     // positionRight.
-                    String string = SPStaticUtils.getString("token", "");
-                    String string2 = SPStaticUtils.getString("userInfo", "{}");
-                    String string3 = SPStaticUtils.getString("positionRight", "{}");
-                    JSONObject jSONObject = new JSONObject("{}");
+                    String token = SPStaticUtils.getString("token", "");
+                    String userInfo = SPStaticUtils.getString("userInfo", "{}");
+                    String rights = SPStaticUtils.getString("positionRight", "{}");
+                    JSONObject obj = new JSONObject("{}");
                     // Both sides are literals, so this first branch is always taken and the
                     // else-if never runs.
                     if (Intrinsics.areEqual("pro", "pro") || Intrinsics.areEqual("pro", "jian")) {
                         // userInfo is spliced in unquoted, so it must be valid JSON itself. rights
                         // is spliced into quotes as a string. org.json accepts the single quotes.
-                        jSONObject = new JSONObject("{'token':'" + string + "','userInfo':" + string2 + ",'rights':'" + string3 + "','logintype':0,'isInApp':true,'isAndroid':true}");
+                        obj = new JSONObject("{'token':'" + token + "','userInfo':" + userInfo + ",'rights':'" + rights + "','logintype':0,'isInApp':true,'isAndroid':true}");
                     } else if (Intrinsics.areEqual("pro", "qy") || Intrinsics.areEqual("pro", "hw")) {
-                        jSONObject = new JSONObject("{'token':'" + string + "','userInfo':" + string2 + ",'logintype':1,'isInApp':true,'isAndroid':true}");
+                        obj = new JSONObject("{'token':'" + token + "','userInfo':" + userInfo + ",'logintype':1,'isInApp':true,'isAndroid':true}");
                     }
                     // A null or unlisted pageKey leaves url unchanged, so the load below uses the
                     // previous value.
-                    String str = webViewFragment2.pageKey;
-                    if (str != null) {
-                        switch (str) {
+                    String pageKey = target.pageKey;
+                    if (pageKey != null) {
+                        switch (pageKey) {
                             case "mine":
                                 // Example: token "t" and userInfo {} produce
                                 // obj={"token":"t","userInfo":{},...}, URL-encoded, after the
                                 // h5mine path.
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5mine) + "?obj=" + EncodeUtils.urlEncode(jSONObject.toString());
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5mine) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 // The popup is created only once per fragment and reused on later
                                 // runs.
-                                if (webViewFragment2.confirmPopup == null) {
-                                    FragmentActivity activity = webViewFragment2.getActivity();
+                                if (target.confirmPopup == null) {
+                                    FragmentActivity activity = target.getActivity();
                                     PopupInfo popupInfo = new PopupInfo();
-                                    FragmentOpenAction fragmentOpenAction = new FragmentOpenAction(webViewFragment2);
+                                    FragmentOpenAction fragmentOpenAction = new FragmentOpenAction(target);
                                     ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0)
                                         .setTitleContent("", "是否退出登录", null)
                                         .setCancelText(null)
@@ -87,30 +84,30 @@ public final class FragmentLoadTask implements Runnable {
                                         .setListener(fragmentOpenAction, null);
                                     confirmPopupView.isHideCancel = false;
                                     confirmPopupView.popupInfo = popupInfo;
-                                    webViewFragment2.confirmPopup = confirmPopupView;
+                                    target.confirmPopup = confirmPopupView;
                                 }
                                 break;
                             case "hw-home":
                                 // hw-home and gd-home build the same h5home url.
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5home) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 break;
                             case "gd-home":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5home) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5home) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 break;
                             case "analysis":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5analysis) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5analysis) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 break;
                             case "message":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5message) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5message) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 break;
                             case "extend":
-                                webViewFragment2.url = UrlConfig.BASE_URL + webViewFragment2.getString(R.string.h5extend) + "?obj=" + ((Object) EncodeUtils.urlEncode(jSONObject.toString()));
+                                target.url = UrlConfig.BASE_URL + target.getString(R.string.h5extend) + "?obj=" + EncodeUtils.urlEncode(obj.toString());
                                 break;
                         }
                     }
                     // The chrome client is set only after loading starts.
-                    webViewFragment2.getWebView().loadUrl(webViewFragment2.url, UrlConfig.HEADERS);
-                    webViewFragment2.getWebView().setChrome(webViewFragment2);
+                    target.getWebView().loadUrl(target.url, UrlConfig.HEADERS);
+                    target.getWebView().setChrome(target);
                     return;
             }
         } catch (Throwable thrown) {
