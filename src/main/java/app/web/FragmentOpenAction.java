@@ -13,8 +13,6 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.login.LoginFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Confirm action of the "mine" page popup, built in FragmentLoadTask. Each run opens a fresh
  * LoginFragment.
@@ -29,13 +27,11 @@ public final class FragmentOpenAction implements OnConfirmListener {
     @Override
     public final void onConfirm() {
         Fragment fragment = this.webViewFragment;
-        int i = WebViewFragment.NONE;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Fragment newInstance = new LoginFragment();
+        Fragment loginFragment = new LoginFragment();
         Bundle bundle = new Bundle();
         // param1 is set to an empty string rather than omitted.
         bundle.putString("param1", "");
-        newInstance.setArguments(bundle);
+        loginFragment.setArguments(bundle);
         FragmentActivity activity = fragment.getActivity();
         // With no activity attached, the action does nothing. No login screen is shown.
         if (activity != null) {
@@ -43,7 +39,7 @@ public final class FragmentOpenAction implements OnConfirmListener {
             if (supportFragmentManager != null) {
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                transaction.replace(R.id.fragment_container2, newInstance);
+                transaction.replace(R.id.fragment_container2, loginFragment);
                 transaction.setReorderingAllowed(true);
                 // The login fragment goes into fragment_container2 and replaces whatever is shown
                 // there.
