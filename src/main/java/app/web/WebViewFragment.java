@@ -68,7 +68,6 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
 
     @Override
     public final void onEvent() {
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         AppExecutors.mainHandler().post(new FragmentLoadTask(this, 0));
     }
 
@@ -81,12 +80,11 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("param1");
+            String key = arguments.getString("param1");
             // A missing param1 gives "". With no arguments at all, pageKey stays null and no page
             // url is built.
-            this.pageKey = string == null ? "" : string;
+            this.pageKey = key == null ? "" : key;
         }
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Posted rather than run inline, so the init runs only after this main-thread message
         // finishes.
         AppExecutors.mainHandler().post((Runnable) this.initTaskLazy.getValue());
@@ -95,28 +93,24 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View viewInflate = layoutInflater.inflate(R.layout.fragment_message, viewGroup, false);
-        int i = R.id.progressBar;
-        LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(viewInflate, R.id.progressBar);
-        if (linearProgressIndicator != null) {
-            i = R.id.web;
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, R.id.web);
-            if (frameLayout != null) {
-                this.binding = new FragmentTransWebBinding((ConstraintLayout) viewInflate, linearProgressIndicator, frameLayout, 0);
-                ConstraintLayout constraintLayout = this.binding.getRoot();
-                Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding!!.root");
-
-                return constraintLayout;
+        View root = layoutInflater.inflate(R.layout.fragment_message, viewGroup, false);
+        int missingId = R.id.progressBar;
+        LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(root, R.id.progressBar);
+        if (progressBar != null) {
+            missingId = R.id.web;
+            FrameLayout web = (FrameLayout) ViewBindings.findChildViewById(root, R.id.web);
+            if (web != null) {
+                this.binding = new FragmentTransWebBinding((ConstraintLayout) root, progressBar, web, 0);
+                return this.binding.getRoot();
             }
         }
 
         // Reports the first missing child: progressBar is checked before web.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final void onDestroy() {
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Drops the init task if it is still queued. One that already ran is unaffected.
         AppExecutors.mainHandler().removeCallbacks((Runnable) this.initTaskLazy.getValue());
         Future<?> future = this.loadTask;
@@ -161,25 +155,25 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int progress) {
         FragmentTransWebBinding fragmentTransWebBinding = this.binding;
         if (fragmentTransWebBinding != null) {
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) fragmentTransWebBinding.progressBar;
-            if (linearProgressIndicator != null) {
-                linearProgressIndicator.setProgressCompat(i, true);
+            LinearProgressIndicator progressBar = (LinearProgressIndicator) fragmentTransWebBinding.progressBar;
+            if (progressBar != null) {
+                progressBar.setProgressCompat(progress, true);
                 // Progress 0 and 100 hide the bar, and 100 also resets it to 0 for the next load.
                 // Values 1 to 99 show it.
-                if (i != 0) {
-                    if (i != 100) {
-                        linearProgressIndicator.setVisibility(0);
+                if (progress != 0) {
+                    if (progress != 100) {
+                        progressBar.setVisibility(View.VISIBLE);
                         return;
                     } else {
-                        linearProgressIndicator.setVisibility(4);
-                        linearProgressIndicator.setProgress(0);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        progressBar.setProgress(0);
                         return;
                     }
                 }
-                linearProgressIndicator.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -193,16 +187,13 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
         if (fragmentTransWebBinding != null) {
             FrameLayout frameLayout = (FrameLayout) fragmentTransWebBinding.web;
             if (frameLayout != null) {
-                // -1 is MATCH_PARENT for both width and height, so the WebView fills the
-                // container.
-                frameLayout.addView(getWebView(), new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
-        String str = this.pageKey;
+        String key = this.pageKey;
         // The background task runs only for the two home keys and only while an activity is
         // attached. It is kept so onDestroy can cancel it.
-        if ((Intrinsics.areEqual(str, "hw-home") || Intrinsics.areEqual(str, "gd-home")) && getActivity() != null) {
-            AppExecutors appExecutors = AppExecutors.INSTANCE;
+        if ((Intrinsics.areEqual(key, "hw-home") || Intrinsics.areEqual(key, "gd-home")) && getActivity() != null) {
             this.loadTask = AppExecutors.executor().submit(new PageRunnable(this, 4));
 
         }
@@ -215,8 +206,7 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
 
         @Override
         public Object invoke() {
-            WebViewFragment webViewFragment = WebViewFragment.this;
-            return new FragmentLoadTask(webViewFragment, 1);
+            return new FragmentLoadTask(WebViewFragment.this, 1);
         }
     }
 
@@ -227,7 +217,6 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
 
         @Override
         public Object invoke() {
-            WebViewPool webViewPool = WebViewPool.INSTANCE;
             return WebViewPool.acquire(WebViewFragment.this.getActivity());
         }
     }
