@@ -41,27 +41,26 @@ public final class ImageRotateTask implements Runnable {
         String path = this.filePath;
         WebViewFragment fragment = this.fragment;
         Uri uri = this.uri;
-        int defaultFlag = WebViewFragment.defaultFlag;
-        Bitmap decodeFile = !StringUtils.isSpace(path) ? BitmapFactory.decodeFile(path) : null;
-        Bitmap bitmap;
-        if (BitmapUtils.isEmpty(decodeFile)) {
-            bitmap = null;
+        Bitmap source = !StringUtils.isSpace(path) ? BitmapFactory.decodeFile(path) : null;
+        Bitmap rotated;
+        if (BitmapUtils.isEmpty(source)) {
+            rotated = null;
         } else {
             // The pivot is the centre, halved in integer arithmetic before widening. A 1001 px wide
             // image pivots at 500, not 500.5.
-            float width = decodeFile.getWidth() / 2;
-            float height = decodeFile.getHeight() / 2;
+            float pivotX = source.getWidth() / 2;
+            float pivotY = source.getHeight() / 2;
             Matrix matrix = new Matrix();
-            matrix.setRotate(90, width, height);
+            matrix.setRotate(90, pivotX, pivotY);
             // A 90 degree turn swaps the sides, so a 4000x3000 source gives a new 3000x4000
             // bitmap, filtered.
-            bitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+            rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         }
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         File file = FileUtils.getFileByPath(path);
-        if (BitmapUtils.isEmpty(bitmap)) {
+        if (BitmapUtils.isEmpty(rotated)) {
             Log.e("ImageUtils", "bitmap is empty.");
-        } else if (bitmap.isRecycled()) {
+        } else if (rotated.isRecycled()) {
             Log.e("ImageUtils", "bitmap is recycled.");
         } else {
             boolean created = false;
@@ -81,7 +80,7 @@ public final class ImageRotateTask implements Runnable {
                     out = new BufferedOutputStream(new FileOutputStream(file));
                     // Quality 100 is the JPEG maximum. The stream is closed in finally whatever
                     // compress does.
-                    bitmap.compress(format, 100, out);
+                    rotated.compress(format, 100, out);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -97,7 +96,6 @@ public final class ImageRotateTask implements Runnable {
                 Log.e("ImageUtils", "create or delete file <" + file + "> failed.");
             }
         }
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Posted whether or not the file was rewritten, so the fragment hears back after a failed
         // save too.
         AppExecutors.mainHandler().post(new CallbackRunnable(fragment, uri, 1));
