@@ -1,7 +1,9 @@
 package app.webview;
 
+import android.Manifest;
 import android.content.MutableContextWrapper;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.melmeno.yfgd.app.App;
 
@@ -30,14 +32,13 @@ public final class WarmupTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                int flag = WebViewFragment.defaultFlag;
                 CameraLauncher cameraLauncher = new CameraLauncher();
                 // Launch only once camera permission is held. Otherwise the permission request's
                 // callback is given the same launcher.
-                if (PermissionUtils.isGranted("android.permission.CAMERA")) {
+                if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                     cameraLauncher.launch();
                 } else {
-                    String[] permissions = {"CAMERA"};
+                    String[] permissions = {PermissionConstants.CAMERA};
                     PermissionUtils.permission(permissions).callback(new RefreshPermissionCallback(cameraLauncher)).request();
                 }
                 return;
