@@ -23,13 +23,11 @@ public final class WebLoadTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 WebViewFragment fragment = this.fragment;
-                int flag = WebViewFragment.defaultFlag;
                 fragment.getWebView().loadUrl(fragment.url, UrlConfig.HEADERS);
                 Log.v("result-->", fragment.url);
                 // Kept on the fragment so onDestroy can remove it from the main handler if it has
                 // not run yet. It fires 1000 ms after this load.
                 fragment.reloadTask = new PageRunnable(fragment, 3);
-                AppExecutors appExecutors = AppExecutors.INSTANCE;
                 AppExecutors.mainHandler().postDelayed(fragment.reloadTask, 1000L);
                 return;
             default:
