@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
 
         @Override
         public Object invoke() {
-            WebViewFragment fragment = WebViewFragment.this;
-            return new WebLoadTask(fragment, 1);
+            return new WebLoadTask(WebViewFragment.this, 1);
         }
     }
 
@@ -102,7 +102,6 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
 
         @Override
         public Object invoke() {
-            WebViewPool pool = WebViewPool.INSTANCE;
             return WebViewPool.acquire(WebViewFragment.this.getActivity());
         }
     }
@@ -117,7 +116,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         // With capture requested, the camera opens directly with no picker. If no camera app
         // resolves or the file cannot be made, nothing is started and the page is answered null.
         if (capture) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Activity activity = getActivity();
             PackageManager manager;
             if (activity == null) {
@@ -135,15 +134,15 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 }
                 if (file != null) {
                     FragmentActivity fragmentActivity = requireActivity();
-                    Activity activity1 = getActivity();
+                    Activity hostActivity = getActivity();
                     // The authority is the package name plus ".fileprovider". It has to equal the
                     // FileProvider authority the app declares, or getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(fragmentActivity,
-                            Intrinsics.stringPlus(activity1 != null ? activity1.getPackageName() : null, ".fileprovider"), file);
+                            (hostActivity != null ? hostActivity.getPackageName() : null) + ".fileprovider", file);
                     this.photoUri = uri;
-                    // With "output" set, the camera writes the full image to this uri.
+                    // With EXTRA_OUTPUT set, the camera writes the full image to this uri.
                     // onActivityResult later reads it through photoUri and currentPhotoPath.
-                    intent.putExtra("output", uri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     startActivityForResult(intent, this.cameraRequestCode);
                     return;
                 }
@@ -151,10 +150,10 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             callback.onReceiveValue(null);
             this.filePathCallback = null;
         } else {
-            Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
-            contentIntent.addCategory("android.intent.category.OPENABLE");
+            Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
             contentIntent.setType("image/*");
-            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Activity activity = getActivity();
             PackageManager manager;
             if (activity == null) {
@@ -164,15 +163,15 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             }
             Intrinsics.checkNotNull(manager);
             if (captureIntent.resolveActivity(manager) != null) {
-                Activity activity1 = getActivity();
-                PackageManager manager1;
-                if (activity1 == null) {
-                    manager1 = null;
+                Activity currentActivity = getActivity();
+                PackageManager packageManager;
+                if (currentActivity == null) {
+                    packageManager = null;
                 } else {
-                    manager1 = activity1.getPackageManager();
+                    packageManager = currentActivity.getPackageManager();
                 }
-                Intrinsics.checkNotNull(manager1);
-                if (captureIntent.resolveActivity(manager1) != null) {
+                Intrinsics.checkNotNull(packageManager);
+                if (captureIntent.resolveActivity(packageManager) != null) {
                     File file = null;
                     try {
                         file = createImageFile();
@@ -181,19 +180,19 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                     }
                     if (file != null) {
                         FragmentActivity fragmentActivity = requireActivity();
-                        Activity activity2 = getActivity();
+                        Activity hostActivity = getActivity();
                         Uri uri = FileProvider.getUriForFile(fragmentActivity,
-                                Intrinsics.stringPlus(activity2 != null ? activity2.getPackageName() : null, ".fileprovider"), file);
+                                (hostActivity != null ? hostActivity.getPackageName() : null) + ".fileprovider", file);
                         this.photoUri = uri;
-                        captureIntent.putExtra("output", uri);
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }
                 }
             }
             // The picker is the main choice and the camera is offered as an extra entry. Request
             // code 888 keeps this apart from the direct capture code 1.
-            Intent chooser = new Intent("android.intent.action.CHOOSER");
-            chooser.putExtra("android.intent.extra.INTENT", contentIntent);
-            chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{captureIntent});
+            Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+            chooser.putExtra(Intent.EXTRA_INTENT, contentIntent);
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
             startActivityForResult(chooser, 888);
         }
     }
@@ -202,7 +201,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
     public final File createImageFile() throws IOException {
         // Names follow JPEG_<yyyyMMdd_HHmmss>_<random>.jpg. createTempFile adds the random part,
         // so two photos in the same second do not collide.
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         Activity activity = getActivity();
         File storageDir;
         if (activity == null) {
@@ -211,11 +210,10 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
             storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
         Intrinsics.checkNotNull(storageDir);
-        File createTempFile = File.createTempFile("JPEG_" + format + "_", ".jpg", storageDir);
-        String absolutePath = createTempFile.getAbsolutePath();
+        File imageFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
         // Recorded so the result handler can read the rotation of the file the camera wrote.
-        this.currentPhotoPath = absolutePath;
-        return createTempFile;
+        this.currentPhotoPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     /**
@@ -235,7 +233,6 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
     }
 
     public final void processImage(String path, Uri uri) {
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Decoding and rewriting run on the io executor. The future is kept so onDestroy can
         // cancel it.
         this.uploadFuture = AppExecutors.executor().submit(new ImageRotateTask(path, this, uri));
@@ -243,7 +240,6 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
 
     @Override
     public void onEvent() {
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Posted to the main handler because the web view may only be driven from the main thread.
         AppExecutors.mainHandler().post(new WebLoadTask(this, 0));
     }
@@ -261,13 +257,12 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString(this.argKey);
-            if (string == null) {
-                string = "";
+            String argUrl = arguments.getString(this.argKey);
+            if (argUrl == null) {
+                argUrl = "";
             }
-            this.url = string;
+            this.url = argUrl;
         }
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         // Posted rather than run inline, so the first load happens after onCreate has returned.
         AppExecutors.mainHandler().post((Runnable) this.reloadRunnable.getValue());
         Log.v("result-->", this.url);
@@ -279,15 +274,14 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
     public void onDestroy() {
         // Pending work is cancelled and both reload runnables are removed before the web view is
         // destroyed, so neither can reach it afterwards.
-        Future<?> future = this.permissionFuture;
-        if (future != null) {
-            future.cancel(true);
+        Future<?> permissionTask = this.permissionFuture;
+        if (permissionTask != null) {
+            permissionTask.cancel(true);
         }
-        Future<?> future2 = this.uploadFuture;
-        if (future2 != null) {
-            future2.cancel(true);
+        Future<?> uploadTask = this.uploadFuture;
+        if (uploadTask != null) {
+            uploadTask.cancel(true);
         }
-        AppExecutors appExecutors = AppExecutors.INSTANCE;
         AppExecutors.mainHandler().removeCallbacks((Runnable) this.reloadRunnable.getValue());
         Runnable runnable = this.reloadTask;
         if (runnable != null) {
@@ -324,9 +318,9 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 // pauses.
                 if (currentFocus == null) {
                     View decorView = window.getDecorView();
-                    View findViewWithTag = decorView.findViewWithTag("keyboardTagView");
-                    currentFocus = findViewWithTag;
-                    if (findViewWithTag == null) {
+                    View tagView = decorView.findViewWithTag("keyboardTagView");
+                    currentFocus = tagView;
+                    if (tagView == null) {
                         EditText editText = new EditText(window.getContext());
                         editText.setTag("keyboardTagView");
                         ((ViewGroup) decorView).addView(editText, 0, 0);
@@ -388,9 +382,9 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code returns without answering or
+        // Any result code other than RESULT_OK and RESULT_CANCELED returns without answering or
         // clearing filePathCallback.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.cameraRequestCode) {
                 if (this.photoUri == null) {
                     return;
@@ -458,7 +452,7 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
                 }
             }
         } else {
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 return;
             }
             // WebView expects null on cancel. An unanswered callback keeps the page's file input
