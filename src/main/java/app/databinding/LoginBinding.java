@@ -14,16 +14,14 @@ import com.melmeno.yfgd.view.MyConstraintLayout;
 
 /**
  * View binding of layout fragment_login, written by hand. LoginFragment looks the views up and
- * hands them to the constructor. The eye button (btn_eye_type) is read as eyeIcon for its
- * background and as submitButton for its click.
+ * hands them to the constructor. The eye button (btn_eye_type) shows or hides the password.
  */
 public final class LoginBinding implements ViewBinding {
     public final MyConstraintLayout rootView;
     public final View agree;
-    public final Button eyeIcon;
-    public final Button submitButton;
+    public final Button eyeButton;
     public final Button loginButton;
-    public final CheckBox passwordToggle;
+    public final CheckBox rememberPasswordCheckBox;
     public final EditText accountEdit;
     public final EditText passwordEdit;
     public final ImageView imageView;
@@ -41,10 +39,9 @@ public final class LoginBinding implements ViewBinding {
             TextView textView3, TextView textView4) {
         this.rootView = rootView;
         this.agree = agree;
-        this.eyeIcon = btnEyeType;
-        this.submitButton = btnEyeType;
+        this.eyeButton = btnEyeType;
         this.loginButton = btnSubmit;
-        this.passwordToggle = cbPwd;
+        this.rememberPasswordCheckBox = cbPwd;
         this.accountEdit = etAccount;
         this.passwordEdit = etPassword;
         this.imageView = imageView;

@@ -29,20 +29,20 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Starts true, so the checkbox branch always turns a false pwdVisible into true. Only the
-        // branch that clears the stored password sets it false.
+        // Starts true, so the checkbox branch always turns a false rememberPassword into true. Only
+        // the branch that clears the stored password sets it false.
         boolean bl2 = true;
         switch (this.type) {
             case 0: {
                 LoginFragment loginFragment = this.owner;
                 // Unchecking "remember password" clears the stored password
-                if (loginFragment.pwdVisible) {
+                if (loginFragment.rememberPassword) {
                     SPStaticUtils.put("pwd", "");
                     bl2 = false;
                 }
                 // The field and the checkbox are always written together so they never disagree.
-                loginFragment.pwdVisible = bl2;
-                loginFragment.binding.passwordToggle.setChecked(bl2);
+                loginFragment.rememberPassword = bl2;
+                loginFragment.binding.rememberPasswordCheckBox.setChecked(bl2);
                 return;
             }
             case 1: {

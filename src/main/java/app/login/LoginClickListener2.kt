@@ -27,16 +27,16 @@ class LoginClickListener2(
       when (action) {
         0 -> loadCaptcha()
         1 -> {
-          if (!hasAgreed) {
+          if (!passwordShown) {
             binding.passwordEdit.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            binding.eyeIcon.setBackgroundResource(R.mipmap.eye_open)
+            binding.eyeButton.setBackgroundResource(R.mipmap.eye_open)
           } else {
             binding.passwordEdit.transformationMethod = PasswordTransformationMethod.getInstance()
-            binding.eyeIcon.setBackgroundResource(R.mipmap.eye_close)
+            binding.eyeButton.setBackgroundResource(R.mipmap.eye_close)
           }
-          // When hasAgreed is false the password is shown as plain text. Each click flips it, so
+          // passwordShown is true while the password is shown as plain text. Each click flips it, so
           // the icon and the transformation stay paired.
-          hasAgreed = !hasAgreed
+          passwordShown = !passwordShown
         }
         else -> {
           //对账号密码进行去空格处理

@@ -45,14 +45,14 @@ public final class LoginFragment extends Fragment
 implements DataCallback {
     public static final Factory FACTORY = new Factory(null);
     public LoginBinding binding;
-    public boolean hasAgreed;
+    public boolean passwordShown;
     public Future<?> loadTask;
     public EditText yzmEdit;
     public ImageView yzmImage;
     public String accountText = "";
     public String passwordText = "";
     public boolean privacyChecked;
-    public boolean pwdVisible;
+    public boolean rememberPassword;
 
     /**
      * Every call rewrites the settings of the shared CaptchaGenerator.instance, so any other user
@@ -228,16 +228,16 @@ implements DataCallback {
         this.loadCaptcha();
         this.yzmImage.setOnClickListener(new LoginClickListener2(this, 0));
         this.binding.myPlaceText.setText(AppUtils.getAppVersionName());
-        // The saved name and password are prefilled. pwdVisible starts true either way, so the
-        // first tap on the toggle clears the stored password.
+        // The saved name and password are prefilled. rememberPassword starts true either way, so
+        // the first tap on the checkbox clears the stored password.
         String string2 = SPStaticUtils.getString("name");
         String string3 = SPStaticUtils.getString("pwd");
         this.binding.accountEdit.setText(string2);
         this.binding.passwordEdit.setText(string3);
-        this.pwdVisible = true;
-        this.binding.passwordToggle.setChecked(true);
-        this.binding.passwordToggle.setOnClickListener(new LoginClickListener(this, 0));
-        this.binding.submitButton.setOnClickListener(new LoginClickListener2(this, 1));
+        this.rememberPassword = true;
+        this.binding.rememberPasswordCheckBox.setChecked(true);
+        this.binding.rememberPasswordCheckBox.setOnClickListener(new LoginClickListener(this, 0));
+        this.binding.eyeButton.setOnClickListener(new LoginClickListener2(this, 1));
         // The privacy text and the login button ignore repeat taps within 1200 ms. The other
         // listeners fire on every tap.
         ClickUtils.applySingleDebouncing(this.binding.privacyText, 1200L, new LoginClickListener(this, 1));

@@ -15,6 +15,6 @@ public final class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginHelper.login(fragment, fragment.accountText, fragment.passwordText, fragment.pwdVisible);
+        LoginHelper.login(fragment, fragment.accountText, fragment.passwordText, fragment.rememberPassword);
     }
 }

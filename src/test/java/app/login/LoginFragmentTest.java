@@ -134,14 +134,14 @@ public class LoginFragmentTest {
         Drawable captcha = page.yzmImage.getDrawable();
         page.yzmImage.performClick();
         assertNotSame(captcha, page.yzmImage.getDrawable());
-        page.binding.eyeIcon.performClick();
+        page.binding.eyeButton.performClick();
         assertTrue(page.binding.passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        page.binding.eyeIcon.performClick();
+        page.binding.eyeButton.performClick();
         assertTrue(page.binding.passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
         SPStaticUtils.put("pwd", "kept");
-        page.binding.passwordToggle.performClick();
+        page.binding.rememberPasswordCheckBox.performClick();
         assertEquals("", SPStaticUtils.getString("pwd"));
-        assertFalse(page.binding.passwordToggle.isChecked());
+        assertFalse(page.binding.rememberPasswordCheckBox.isChecked());
         page.binding.privacyText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page() instanceof PrivacyFragment);
