@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -145,55 +146,55 @@ implements DataCallback {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Every view must exist in the layout. A missing one throws at inflate time with the
         // resource name in the message, instead of failing later.
-        View view = inflater.inflate(R.layout.fragment_login, viewGroup, false);
-        int n2 = R.id.agree;
-        View agreeView = ViewBindings.findChildViewById(view, n2);
-        if (agreeView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.btn_eye_type;
-        Button button = (Button) ViewBindings.findChildViewById(view, n2);
-        if (button == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.btn_Submit;
-        Button button2 = (Button) ViewBindings.findChildViewById(view, n2);
-        if (button2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.cb_pwd;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, n2);
-        if (checkBox == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.et_Account;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, n2);
-        if (editText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.et_Password;
-        EditText editText2 = (EditText) ViewBindings.findChildViewById(view, n2);
-        if (editText2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.imageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, n2);
-        if (imageView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.logo;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, n2);
-        if (imageView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.myplace;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (textView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.privacy;
-        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (textView2 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.privacy_l;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, n2);
-        if (linearLayout == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.privacycheck;
-        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, n2);
-        if (imageView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.textView3;
-        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.textView4;
-        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (textView4 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        int id = R.id.agree;
+        View agreeView = ViewBindings.findChildViewById(view, id);
+        if (agreeView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.btn_eye_type;
+        Button eyeButton = (Button) ViewBindings.findChildViewById(view, id);
+        if (eyeButton == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.btn_Submit;
+        Button loginButton = (Button) ViewBindings.findChildViewById(view, id);
+        if (loginButton == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.cb_pwd;
+        CheckBox rememberPasswordCheckBox = (CheckBox) ViewBindings.findChildViewById(view, id);
+        if (rememberPasswordCheckBox == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.et_Account;
+        EditText accountEdit = (EditText) ViewBindings.findChildViewById(view, id);
+        if (accountEdit == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.et_Password;
+        EditText passwordEdit = (EditText) ViewBindings.findChildViewById(view, id);
+        if (passwordEdit == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.imageView;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (imageView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.logo;
+        ImageView logo = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (logo == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.myplace;
+        TextView myPlaceText = (TextView) ViewBindings.findChildViewById(view, id);
+        if (myPlaceText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.privacy;
+        TextView privacyText = (TextView) ViewBindings.findChildViewById(view, id);
+        if (privacyText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.privacy_l;
+        LinearLayout privacyToggle = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        if (privacyToggle == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.privacycheck;
+        ImageView privacyCheckImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (privacyCheckImage == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.textView3;
+        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+        if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.textView4;
+        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
+        if (textView4 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         // The layout root must be a MyConstraintLayout, or this cast throws.
         MyConstraintLayout root = (MyConstraintLayout) view;
-        this.binding = new LoginBinding(root, agreeView, button, button2, checkBox, editText, editText2, imageView, imageView2, textView, textView2, linearLayout, imageView3, textView3, textView4);
+        this.binding = new LoginBinding(root, agreeView, eyeButton, loginButton, rememberPasswordCheckBox, accountEdit, passwordEdit, imageView, logo, myPlaceText, privacyText, privacyToggle, privacyCheckImage, textView3, textView4);
         return root;
     }
 
@@ -211,8 +212,8 @@ implements DataCallback {
         if (activity1 != null) {
             Window window = activity1.getWindow();
             if (window != null) {
-                // FLAG_SECURE: keeps the screen out of screenshots and recordings
-                window.setFlags(8192, 8192);
+                // Keeps the login screen out of screenshots and recordings.
+                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
         // Restores the agreement saved under "privacy1". Only the checked state changes the image
@@ -230,10 +231,10 @@ implements DataCallback {
         this.binding.myPlaceText.setText(AppUtils.getAppVersionName());
         // The saved name and password are prefilled. rememberPassword starts true either way, so
         // the first tap on the checkbox clears the stored password.
-        String string2 = SPStaticUtils.getString("name");
-        String string3 = SPStaticUtils.getString("pwd");
-        this.binding.accountEdit.setText(string2);
-        this.binding.passwordEdit.setText(string3);
+        String savedName = SPStaticUtils.getString("name");
+        String savedPassword = SPStaticUtils.getString("pwd");
+        this.binding.accountEdit.setText(savedName);
+        this.binding.passwordEdit.setText(savedPassword);
         this.rememberPassword = true;
         this.binding.rememberPasswordCheckBox.setChecked(true);
         this.binding.rememberPasswordCheckBox.setOnClickListener(new LoginClickListener(this, 0));
@@ -246,15 +247,15 @@ implements DataCallback {
     }
 
     @Override
-    public void onResult(Object... objectArray) {
+    public void onResult(Object... results) {
         // Posting to the main handler makes the runnable touch views on the UI thread, whatever
         // thread calls this.
-        AppExecutors.mainHandler().post(new TaskRunnable(this, objectArray, 4));
+        AppExecutors.mainHandler().post(new TaskRunnable(this, results, 4));
     }
 
     @Override
-    public void onMessage(String... stringArray) {
-        AppExecutors.mainHandler().post(new CallbackRunnable(this, stringArray, 4));
+    public void onMessage(String... messages) {
+        AppExecutors.mainHandler().post(new CallbackRunnable(this, messages, 4));
     }
 
     @Override
@@ -286,11 +287,11 @@ implements DataCallback {
         }
 
         // Only the default argument is supported: the given value is not used
-        public static LoginFragment newInstance(Factory factory, String string2, int n2) {
+        public static LoginFragment newInstance(Factory factory, String param1, int defaultMask) {
             String value;
-            // Bit 0 of n2 picks the stored value. For example, newInstance(FACTORY, x, 1) stores
-            // "" under "param1", and newInstance(FACTORY, x, 0) stores null.
-            if ((n2 & 1) != 0) {
+            // Bit 0 of defaultMask picks the stored value. For example, newInstance(FACTORY, x, 1)
+            // stores "" under "param1", and newInstance(FACTORY, x, 0) stores null.
+            if ((defaultMask & 1) != 0) {
                 value = "";
             } else {
                 value = null;
