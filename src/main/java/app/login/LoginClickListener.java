@@ -15,15 +15,16 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import app.web2.PrivacyFragment;
 
 /**
- * One listener class serves three controls of a LoginFragment. type 0 handles the password
- * checkbox, 1 opens the privacy page, and any other value flips the privacy agreement.
+ * One listener class serves three controls of a LoginFragment. type 0 handles the
+ * remember-password checkbox, 1 opens the privacy page, and any other value flips the privacy
+ * agreement.
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int type;
     public final LoginFragment owner;
 
-    public LoginClickListener(LoginFragment loginFragment, int n2) {
-        this.type = n2;
+    public LoginClickListener(LoginFragment loginFragment, int type) {
+        this.type = type;
         this.owner = loginFragment;
     }
 
@@ -31,28 +32,28 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Starts true, so the checkbox branch always turns a false rememberPassword into true. Only
         // the branch that clears the stored password sets it false.
-        boolean bl2 = true;
+        boolean remember = true;
         switch (this.type) {
             case 0: {
                 LoginFragment loginFragment = this.owner;
                 // Unchecking "remember password" clears the stored password
                 if (loginFragment.rememberPassword) {
                     SPStaticUtils.put("pwd", "");
-                    bl2 = false;
+                    remember = false;
                 }
                 // The field and the checkbox are always written together so they never disagree.
-                loginFragment.rememberPassword = bl2;
-                loginFragment.binding.rememberPasswordCheckBox.setChecked(bl2);
+                loginFragment.rememberPassword = remember;
+                loginFragment.binding.rememberPasswordCheckBox.setChecked(remember);
                 return;
             }
             case 1: {
                 Fragment loginFragment = this.owner;
                 // The URL goes under "param1", the same argument key that LoginFragment.Factory
                 // writes.
-                String string2 = loginFragment.getString(R.string.privacyurl);
+                String privacyUrl = loginFragment.getString(R.string.privacyurl);
                 Fragment fragment = new PrivacyFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("param1", string2);
+                bundle.putString("param1", privacyUrl);
                 fragment.setArguments(bundle);
                 FragmentActivity activity = loginFragment.getActivity();
                 // Without an attached activity or fragment manager the tap is dropped and nothing
@@ -79,15 +80,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 // The stored flag flips first, and the image is then chosen from the new value.
                 boolean checked = loginFragment.privacyChecked = !loginFragment.privacyChecked;
                 ImageView imageView;
-                int n3;
+                int imageRes;
                 if (checked) {
                     imageView = loginFragment.binding.privacyCheckImage;
-                    n3 = R.mipmap.check;
+                    imageRes = R.mipmap.check;
                 } else {
                     imageView = loginFragment.binding.privacyCheckImage;
-                    n3 = R.mipmap.uncheck;
+                    imageRes = R.mipmap.uncheck;
                 }
-                imageView.setImageResource(n3);
+                imageView.setImageResource(imageRes);
                 return;
             }
         }
