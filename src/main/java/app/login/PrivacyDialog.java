@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextPaint;
@@ -39,31 +40,31 @@ extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             // A transparent window background leaves only the CardView's own shape visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        // FEATURE_NO_TITLE. Window features must be requested before setContentView, so this call
-        // has to stay ahead of it.
-        this.requestWindowFeature(1);
+        // Window features must be requested before setContentView, so this call has to stay ahead
+        // of it.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         View view = this.getLayoutInflater().inflate(R.layout.my_privacy_popup, null, false);
-        int n2 = R.id.tv_cancel;
-        TextView cancelView = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (cancelView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.tv_confirm;
-        Button confirmButton = (Button) ViewBindings.findChildViewById(view, n2);
-        if (confirmButton == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.tv_content;
-        TextView contentView = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (contentView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
-        n2 = R.id.tv_title;
-        TextView titleView = (TextView) ViewBindings.findChildViewById(view, n2);
-        if (titleView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n2)));
+        int id = R.id.tv_cancel;
+        TextView cancelView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (cancelView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.tv_confirm;
+        Button confirmButton = (Button) ViewBindings.findChildViewById(view, id);
+        if (confirmButton == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.tv_content;
+        TextView contentView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (contentView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        id = R.id.tv_title;
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         CardView root = (CardView) view;
         this.binding = new PrivacyPopupBinding(root, cancelView, confirmButton, contentView, titleView);
         this.setContentView(root);
-        TextView string3 = this.binding.contentView;
-        SpanUtils textSpanner = SpanUtils.with(string3);
+        TextView contentText = this.binding.contentView;
+        SpanUtils textSpanner = SpanUtils.with(contentText);
         // Keep the order of the three appends and the clickSpan assignment. The span is set
         // between the second and third append, and moving these calls can move the link.
         textSpanner.append("\u6b22\u8fce\u4f7f\u7528" + this.getContext().getString(R.string.app_name) + "APP\uff01\n\u5728\u60a8\u4f7f\u7528" + this.getContext().getString(R.string.app_name) + "APP\u670d\u52a1\u524d\uff0c\u8bf7\u8ba4\u771f\u9605\u8bfb");
@@ -75,9 +76,9 @@ extends Dialog {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Ignores repeated taps within the click interval
                 if (currentTimeMillis - PrivacyDialog.this.lastClickTime >= PrivacyDialog.this.clickIntervalMs) {
-                    ((TextView) widget).setHighlightColor(0);
+                    ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                     Uri uri = Uri.parse(PrivacyDialog.this.getContext().getString(R.string.privacyurl));
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                     PrivacyDialog.this.lastClickTime = System.currentTimeMillis();
                 }
@@ -85,8 +86,7 @@ extends Dialog {
 
             @Override
             public void updateDrawState(TextPaint textPaint) {
-                // -16776961 is 0xFF0000FF, opaque blue.
-                textPaint.setColor(-16776961);
+                textPaint.setColor(Color.BLUE);
                 textPaint.setUnderlineText(false);
             }
         };
