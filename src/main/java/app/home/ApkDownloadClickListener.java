@@ -62,7 +62,7 @@ public final class ApkDownloadClickListener implements OnConfirmListener {
         request.setDescription("下载中…");
         request.setDestinationUri(uri);
         ApkInstallReceiver receiver = new ApkInstallReceiver(path, uri);
-        helper.context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        helper.context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         long downloadId = helper.downloadManager().enqueue(request);
         MainActivity host = (MainActivity) helper.context;
         if (host != null) {
