@@ -8,9 +8,9 @@ public final class HomeTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public HomeTask(MainActivity mainActivity, int i) {
+    public HomeTask(MainActivity mainActivity, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -12,9 +12,9 @@ public final class LoginTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public LoginTask(MainActivity mainActivity, int i) {
+    public LoginTask(MainActivity mainActivity, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
