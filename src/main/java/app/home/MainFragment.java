@@ -16,6 +16,7 @@ import app.databinding.FragmentMainBinding;
 import app.web.WebViewFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.melmeno.yfgd.R;
 
 import java.util.List;
@@ -113,11 +114,11 @@ public final class MainFragment extends Fragment {
                 this.mineFragment = homeFragment;
             }
         }
-        BottomNavigationView view2 = binding.navView;
-        view2.setItemIconTintList(null);
-        view2.setLabelVisibilityMode(1);
-        view2.setOnItemReselectedListener(PermissionResultCallback.DEFAULT);
-        view2.setOnItemSelectedListener(new RefreshPermissionCallback(this));
+        BottomNavigationView navView = binding.navView;
+        navView.setItemIconTintList(null);
+        navView.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
+        navView.setOnItemReselectedListener(PermissionResultCallback.DEFAULT);
+        navView.setOnItemSelectedListener(new RefreshPermissionCallback(this));
     }
 
     @Override
