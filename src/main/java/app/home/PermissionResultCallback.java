@@ -1,5 +1,6 @@
 package app.home;
 
+import android.Manifest;
 import android.os.Build;
 import android.view.MenuItem;
 
@@ -22,24 +23,24 @@ public final class PermissionResultCallback implements NavigationBarView.OnItemR
     public static final PermissionResultCallback BACKGROUND_LOCATION = new PermissionResultCallback(2);
     public static final PermissionResultCallback FALLBACK = new PermissionResultCallback(3);
 
-    public PermissionResultCallback(int i) {
+    public PermissionResultCallback(int mode) {
 
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
-    public void callback(boolean z, List grantedList, List deniedForeverList, List deniedList) {
+    public void callback(boolean allGranted, List grantedList, List deniedForeverList, List deniedList) {
         switch (this.mode) {
             case 1:
-                if (z) {
+                if (allGranted) {
                     AppUtils.navigateTo(3);
                 }
                 break;
             case 2:
-                if (z) {
+                if (allGranted) {
                     // background location has to be requested separately from Android 10 on
-                    if (Build.VERSION.SDK_INT >= 29 && !PermissionUtils.isGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-                        PermissionUtils request = PermissionUtils.permission(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"});
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !PermissionUtils.isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                        PermissionUtils request = PermissionUtils.permission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION});
                         request.callback(FALLBACK);
                         request.request();
                     }

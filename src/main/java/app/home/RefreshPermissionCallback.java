@@ -17,14 +17,14 @@ public final class RefreshPermissionCallback implements NavigationBarView.OnItem
 
     public final Object target;
 
-    public RefreshPermissionCallback(Object obj) {
-        this.target = obj;
+    public RefreshPermissionCallback(Object target) {
+        this.target = target;
     }
 
     @Override
-    public void callback(boolean z, List grantedList, List deniedForeverList, List deniedList) {
+    public void callback(boolean allGranted, List grantedList, List deniedForeverList, List deniedList) {
         WriteRequestCallback callback = (WriteRequestCallback) target;
-        if (z && callback != null) {
+        if (allGranted && callback != null) {
             callback.onGranted();
         }
     }
