@@ -7,7 +7,6 @@ import executor.AppExecutors;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.ConfirmPopupView;
-import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.pgyer.pgyersdk.callback.CheckoutCallBack;
 import com.pgyer.pgyersdk.model.CheckSoftModel;
 import com.melmeno.yfgd.R;
@@ -37,14 +36,13 @@ public final class UpdateCheckCallback implements CheckoutCallBack {
         popupInfo.isDismissOnBackPressed = Boolean.FALSE;
         String title = "新版本 V" + (model == null ? null : model.buildVersion);
         String content = "更新内容：" + (model == null ? null : model.buildUpdateDescription);
-        String confim = "更新";
+        String confirmText = "更新";
         final ApkDownloadClickListener downListener = new ApkDownloadClickListener(activity, model);
-        final OnConfirmListener clickListener = downListener;
         ConfirmPopupView popupView = new ConfirmPopupView(activity, R.layout.my_confim_popup)
             .setTitleContent(title, content, null)
             .setCancelText(null)
-            .setConfirmText(confim)
-            .setListener(clickListener, null);
+            .setConfirmText(confirmText)
+            .setListener(downListener, null);
         popupView.isHideCancel = false;
         popupView.popupInfo = popupInfo;
         popupView.show();
