@@ -6,8 +6,6 @@ import com.blankj.utilcode.util.AppUtils;
 import com.igexin.sdk.PushManager;
 import com.melmeno.yfgd.app.App;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One Runnable for two startup jobs. Id 0 initializes push, and any other id sets up location.
  */
@@ -25,16 +23,11 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (this.id) {
             case 0: {
-                App app = this.app;
-                App instance = App.instance;
-                Intrinsics.checkNotNullParameter(app, "this$0");
-                PushManager.getInstance().initialize(app);
+                PushManager.getInstance().initialize(this.app);
                 return;
             }
             default: {
                 App app = this.app;
-                App instance = App.instance;
-                Intrinsics.checkNotNullParameter(app, "this$0");
                 // Privacy show and agree are set before the location client is used.
                 AMapLocationClient.updatePrivacyShow(app, true, true);
                 AMapLocationClient.updatePrivacyAgree(app, true);
