@@ -5,10 +5,7 @@ import ui.AppRunnable;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
-import java.util.concurrent.ExecutorService;
-
 import executor.AppExecutors;
-import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationReceiver implements AMapLocationListener {
@@ -22,8 +19,7 @@ public final class LocationReceiver implements AMapLocationListener {
             String address = location.getAddress();
             Intrinsics.checkNotNullExpressionValue(address, "p0.address");
             if (address.length() > 0) {
-                AppExecutors instance = AppExecutors.INSTANCE;
-                ((ExecutorService) ((Lazy) AppExecutors.executorDelegate).getValue()).execute(new AppRunnable(location, 2));
+                AppExecutors.executorDelegate.getValue().execute(new AppRunnable(location, 2));
             }
         }
     }
