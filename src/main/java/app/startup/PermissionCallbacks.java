@@ -40,7 +40,6 @@ public final class PermissionCallbacks implements CrashUtils.OnCrashListener, Pe
      */
     @Override
     public void onCrash(CrashUtils.CrashInfo crashInfo) {
-        Intrinsics.checkNotNullParameter(crashInfo, "crashInfo");
         LogUtils.log(LogUtils.E, "crash-->", crashInfo.toString());
     }
 
