@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lxj.xpopup.core.PopupInfo;
@@ -32,7 +31,6 @@ import app.web2.PrivacyFragment;
 import app.webview.WebViewFragment;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -41,7 +39,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -113,7 +110,6 @@ public final class MainActivity extends BaseActivity implements DataCallback {
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             List<Fragment> list = getSupportFragmentManager().getFragments();
-            Intrinsics.checkNotNullExpressionValue(list, "supportFragmentManager.fragments");
             // The last fragment in the list is treated as the visible one.
             Fragment topFragment = CollectionsKt.last(list);
             // A web page in the top fragment goes back first, before the back stack is popped.
@@ -143,7 +139,6 @@ public final class MainActivity extends BaseActivity implements DataCallback {
         getWindow().setBackgroundDrawable(null);
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(com.melmeno.yfgd.R.layout.activity_main, null, false);
-        Objects.requireNonNull(view, "rootView");
         setContentView((FragmentContainerView) view);
         // Runs only on a fresh start. After recreation from saved state, neither the login task
         // nor the dialog runs again.
@@ -158,9 +153,7 @@ public final class MainActivity extends BaseActivity implements DataCallback {
     }
 
     public final void replaceFragment(Fragment fragment) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(com.melmeno.yfgd.R.id.fragment_container2, fragment);
         transaction.setReorderingAllowed(true);
         transaction.commit();
@@ -196,9 +189,7 @@ public final class MainActivity extends BaseActivity implements DataCallback {
 
 
     public final LoadingPopupView getLoadingPopup() {
-        Object value = loadingPopup.getValue();
-        Intrinsics.checkNotNullExpressionValue(value, "<get-loadingPopup>(...)");
-        return (LoadingPopupView) value;
+        return (LoadingPopupView) loadingPopup.getValue();
     }
 
 
