@@ -112,7 +112,7 @@ public final class App extends Application {
         ThemeColors.accentColor = getColor(com.melmeno.yfgd.R.color.colorAccent);
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         // utilcode's own start-up provider is not merged into the manifest: it is initialized here.
