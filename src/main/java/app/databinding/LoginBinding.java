@@ -24,14 +24,14 @@ public final class LoginBinding implements ViewBinding {
     public final CheckBox rememberPasswordCheckBox;
     public final EditText accountEdit;
     public final EditText passwordEdit;
-    public final ImageView imageView;
+    public final ImageView captchaImage;
     public final ImageView logo;
     public final TextView myPlaceText;
     public final TextView privacyText;
     public final LinearLayout privacyToggle;
     public final ImageView privacyCheckImage;
-    public final TextView textView3;
-    public final TextView textView4;
+    public final TextView titleText;
+    public final TextView versionLabel;
 
     public LoginBinding(MyConstraintLayout rootView, View agree, Button btnEyeType, Button btnSubmit,
             CheckBox cbPwd, EditText etAccount, EditText etPassword, ImageView imageView, ImageView logo,
@@ -44,14 +44,14 @@ public final class LoginBinding implements ViewBinding {
         this.rememberPasswordCheckBox = cbPwd;
         this.accountEdit = etAccount;
         this.passwordEdit = etPassword;
-        this.imageView = imageView;
+        this.captchaImage = imageView;
         this.logo = logo;
         this.myPlaceText = myplace;
         this.privacyText = privacy;
         this.privacyToggle = privacyL;
         this.privacyCheckImage = privacycheck;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.titleText = textView3;
+        this.versionLabel = textView4;
     }
 
     @Override

@@ -169,8 +169,8 @@ implements DataCallback {
         EditText passwordEdit = (EditText) ViewBindings.findChildViewById(view, id);
         if (passwordEdit == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         id = R.id.imageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        ImageView captchaImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (captchaImage == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         id = R.id.logo;
         ImageView logo = (ImageView) ViewBindings.findChildViewById(view, id);
         if (logo == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -187,14 +187,14 @@ implements DataCallback {
         ImageView privacyCheckImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (privacyCheckImage == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         id = R.id.textView3;
-        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView3 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleText == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         id = R.id.textView4;
-        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView4 == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        TextView versionLabel = (TextView) ViewBindings.findChildViewById(view, id);
+        if (versionLabel == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         // The layout root must be a MyConstraintLayout, or this cast throws.
         MyConstraintLayout root = (MyConstraintLayout) view;
-        this.binding = new LoginBinding(root, agreeView, eyeButton, loginButton, rememberPasswordCheckBox, accountEdit, passwordEdit, imageView, logo, myPlaceText, privacyText, privacyToggle, privacyCheckImage, textView3, textView4);
+        this.binding = new LoginBinding(root, agreeView, eyeButton, loginButton, rememberPasswordCheckBox, accountEdit, passwordEdit, captchaImage, logo, myPlaceText, privacyText, privacyToggle, privacyCheckImage, titleText, versionLabel);
         return root;
     }
 
