@@ -13,9 +13,9 @@ public final class LocationReceiver implements AMapLocationListener {
 
     @Override
     public final void onLocationChanged(AMapLocation location) {
-        // Only fixes with error code 0 and a non-empty address reach the shared executor. Any
-        // other update is dropped.
-        if (location != null && location.getErrorCode() == 0) {
+        // Only successful fixes with a non-empty address reach the shared executor. Any other
+        // update is dropped.
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             String address = location.getAddress();
             Intrinsics.checkNotNullExpressionValue(address, "p0.address");
             if (address.length() > 0) {
