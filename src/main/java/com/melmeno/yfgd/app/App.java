@@ -89,9 +89,9 @@ public final class App extends Application {
         if (StringUtils.isSpace("")) {
             StringBuilder builder;
             File externalFilesDir;
-            // External storage is used only when it is "mounted" and the app directory exists.
+            // External storage is used only when it is mounted and the app directory exists.
             // Otherwise internal files are used, e.g. "<files dir>/crash/".
-            if ("mounted".equals(Environment.getExternalStorageState()) && Utils.getApp().getExternalFilesDir(null) != null) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Utils.getApp().getExternalFilesDir(null) != null) {
                 builder = new StringBuilder();
                 externalFilesDir = Utils.getApp().getExternalFilesDir(null);
             } else {
