@@ -11,14 +11,14 @@ import app.home.UpdateCheckCallback
 import executor.AppExecutors
 import com.melmeno.yfgd.home.MainActivity
 
-class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
+class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // n picks the action and also fixes the type of m: 0 to 2 expect an AboutFragment,
+        // action also fixes the type of target: 0 to 2 expect an AboutFragment,
         // anything else a MainActivity, and a mismatch throws ClassCastException.
-        when (n) {
-            0 -> (m as AboutFragment).activity?.onBackPressed()
+        when (action) {
+            0 -> (target as AboutFragment).activity?.onBackPressed()
             1 -> {
-                val fragment = m as AboutFragment
+                val fragment = target as AboutFragment
                 if (fragment.activity is MainActivity) {
                     val activity = fragment.activity as MainActivity
                     activity.getLoadingPopup().show()
@@ -26,11 +26,11 @@ class ClickHandler(val m: Any, val n: Int) : View.OnClickListener {
                 }
             }
             2 -> {
-                val fragment = m as AboutFragment
+                val fragment = target as AboutFragment
                 fragment.loadTask = AppExecutors.executor().submit(AppRunnable(fragment, 3))
             }
             else -> {
-                val activity = m as MainActivity
+                val activity = target as MainActivity
                 SPStaticUtils.put("privacy", true)
                 // initAppServices runs before the login task is submitted, and the returned
                 // Future is kept on the activity.
