@@ -10,8 +10,6 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.Iterator;
 
-import app.login.PrivacyDialog;
-
 /**
  * These are shared stateless listeners. Action 0 does nothing, 1 clears the cache, and any other
  * value closes all activities.
@@ -29,19 +27,15 @@ public final class AboutActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutFragment.Companion companion;
         switch(this.action){
             case 0:
-                companion = AboutFragment.Companion;
                 break;
             case 1:
-                companion = AboutFragment.Companion;
                 FileUtils.deleteAllInDir(Utils.getApp().getCacheDir());
                 // The toast is shown whatever deleteAllInDir returns.
                 ToastUtils.showShort("清除缓存成功");
                 break;
             default:
-                int defaultFlag = PrivacyDialog.defaultFlag;
                 Iterator iterator = ActivityUtils.getActivityList().iterator();
 
                 // Close every open activity without a transition

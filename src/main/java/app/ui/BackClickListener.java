@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.web2.PrivacyFragment;
 import app.web2.TraceWebFragment;
 
@@ -30,7 +28,6 @@ public final class BackClickListener implements View.OnClickListener {
         switch(this.kind){
             case 0:
                 owner = (VersionListFragment)this.target;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Hands the tap to the host activity's back handling. Nothing happens once the
                 // fragment is detached.
                 ComponentActivity versionHost = owner.getActivity();
@@ -40,8 +37,6 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             case 1:
                 owner = (TraceWebFragment)this.target;
-                int traceIndex = TraceWebFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity traceHost = owner.getActivity();
                 if(traceHost != null){
                     traceHost.onBackPressed();
@@ -49,8 +44,6 @@ public final class BackClickListener implements View.OnClickListener {
                 break;
             default:
                 owner = (PrivacyFragment)this.target;
-                int privacyIndex = PrivacyFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 ComponentActivity privacyHost = owner.getActivity();
                 if(privacyHost != null){
                     privacyHost.onBackPressed();
