@@ -6,6 +6,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,39 +50,38 @@ public final class AboutFragment extends Fragment {
         // view. Without R.id.clear, for example, the message ends in the resource name
         // "…:id/clear".
         int missingId = R.id.back;
-        ImageView back = (ImageView)ViewBindings.findChildViewById(view, R.id.back);
+        ImageView back = ViewBindings.findChildViewById(view, R.id.back);
         if(back != null) {
             missingId = R.id.clear;
-            TextView clear = (TextView)ViewBindings.findChildViewById(view, R.id.clear);
+            TextView clear = ViewBindings.findChildViewById(view, R.id.clear);
             if(clear != null) {
                 missingId = R.id.download;
-                TextView download = (TextView)ViewBindings.findChildViewById(view, R.id.download);
+                TextView download = ViewBindings.findChildViewById(view, R.id.download);
                 if(download != null) {
                     missingId = R.id.function;
-                    TextView function = (TextView)ViewBindings.findChildViewById(view, R.id.function);
+                    TextView function = ViewBindings.findChildViewById(view, R.id.function);
                     if(function != null) {
                         missingId = R.id.imageView2;
-                        ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(view, R.id.imageView2);
+                        ImageView imageView2 = ViewBindings.findChildViewById(view, R.id.imageView2);
                         if(imageView2 != null) {
                             missingId = R.id.privacy;
-                            TextView privacy = (TextView)ViewBindings.findChildViewById(view, R.id.privacy);
+                            TextView privacy = ViewBindings.findChildViewById(view, R.id.privacy);
                             if(privacy != null) {
                                 missingId = R.id.text_title;
-                                TextView textTitle = (TextView)ViewBindings.findChildViewById(view, R.id.text_title);
+                                TextView textTitle = ViewBindings.findChildViewById(view, R.id.text_title);
                                 if(textTitle != null) {
                                     missingId = R.id.toolbar;
-                                    FrameLayout toolbar = (FrameLayout)ViewBindings.findChildViewById(view, R.id.toolbar);
+                                    FrameLayout toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if(toolbar != null) {
                                         missingId = R.id.update;
-                                        TextView update = (TextView)ViewBindings.findChildViewById(view, R.id.update);
+                                        TextView update = ViewBindings.findChildViewById(view, R.id.update);
                                         if(update != null) {
                                             missingId = R.id.version;
-                                            TextView version = (TextView)ViewBindings.findChildViewById(view, R.id.version);
+                                            TextView version = ViewBindings.findChildViewById(view, R.id.version);
                                             if(version != null) {
                                                 // binding is assigned only here. Every later read of
                                                 // it takes the throw path while it is still null.
                                                 this.binding = new AboutBinding(root, root, back, clear, download, function, imageView2, privacy, textTitle, toolbar, update, version);
-                                                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                 return root;
                                             }
                                         }
@@ -159,9 +159,9 @@ public final class AboutFragment extends Fragment {
                 // case a 1x1 bitmap is used.
                 if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     Bitmap.Config config;
-                    // -1 is PixelFormat.OPAQUE. Opaque drawables need no alpha and get RGB_565,
-                    // while all others get ARGB_8888.
-                    if (drawable.getOpacity() != -1) {
+                    // Opaque drawables need no alpha and get RGB_565, while all others get
+                    // ARGB_8888.
+                    if (drawable.getOpacity() != PixelFormat.OPAQUE) {
                         config = Bitmap.Config.ARGB_8888;
                     } else {
                         config = Bitmap.Config.RGB_565;
@@ -172,7 +172,7 @@ public final class AboutFragment extends Fragment {
                     int intrinsicWidth = drawable.getIntrinsicWidth();
                     int intrinsicHeight = drawable.getIntrinsicHeight();
                     Bitmap.Config config;
-                    if (drawable.getOpacity() != -1) {
+                    if (drawable.getOpacity() != PixelFormat.OPAQUE) {
                         config = Bitmap.Config.ARGB_8888;
                     } else {
                         config = Bitmap.Config.RGB_565;
@@ -198,9 +198,9 @@ public final class AboutFragment extends Fragment {
             } else {
                 int width = source.getWidth();
                 int height = source.getHeight();
-                // Flag 1 is ANTI_ALIAS_FLAG, which smooths the curved edges. The new bitmap keeps
-                // the source's size and config.
-                Paint paint = new Paint(1);
+                // ANTI_ALIAS_FLAG smooths the curved edges. The new bitmap keeps the source's
+                // size and config.
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 rounded = Bitmap.createBitmap(width, height, source.getConfig());
                 paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 Canvas roundCanvas = new Canvas(rounded);
@@ -218,12 +218,10 @@ public final class AboutFragment extends Fragment {
                 current.rootLayout.setOnClickListener(AboutActionListener.NONE);
                 current = this.binding;
                 if (current != null) {
-                    Bitmap bitmap = rounded;
-                    current.imageView2.setImageBitmap(bitmap);
+                    current.imageView2.setImageBitmap(rounded);
                     current = this.binding;
                     if (current != null) {
-                        TextView versionView = current.version;
-                        versionView.setText(this.getString(R.string.app_name) + AppUtils.getAppVersionName());
+                        current.version.setText(this.getString(R.string.app_name) + AppUtils.getAppVersionName());
                         current = this.binding;
                         if (current != null) {
                             current.back.setOnClickListener(new ClickHandler(this, 0));
