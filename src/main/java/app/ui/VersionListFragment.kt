@@ -48,19 +48,19 @@ class VersionListFragment : Fragment(), DataCallback {
         val view = inflater.inflate(R.layout.fragment_version_list, container, false)
         // Bind the views one by one; the id of the first missing one is reported.
         var id = R.id.back
-        val back = ViewBindings.findChildViewById<View>(view, R.id.back) as ImageView?
+        val back = ViewBindings.findChildViewById<ImageView>(view, R.id.back)
         if (back != null) {
             id = R.id.recyclerView
-            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             if (recyclerView != null) {
                 id = R.id.swiperefresh
-                val swiperefresh = ViewBindings.findChildViewById<View>(view, R.id.swiperefresh) as SwipeRefreshLayout?
+                val swiperefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swiperefresh)
                 if (swiperefresh != null) {
                     id = R.id.text_title
-                    val title = ViewBindings.findChildViewById<View>(view, R.id.text_title) as TextView?
+                    val title = ViewBindings.findChildViewById<TextView>(view, R.id.text_title)
                     if (title != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as FrameLayout?
+                        val toolbar = ViewBindings.findChildViewById<FrameLayout>(view, R.id.toolbar)
                         if (toolbar != null) {
                             binding = FragmentPrivacyBinding(view as ConstraintLayout, back, recyclerView, swiperefresh, title, toolbar)
                             return binding.root
@@ -93,8 +93,8 @@ class VersionListFragment : Fragment(), DataCallback {
             }
             // "data" must be an object holding a "list" array, otherwise get throws or the cast
             // fails.
-            val jsonArray = json.get("data") as JSONObject
-            val list = jsonArray.get("list") as JSONArray
+            val data = json.get("data") as JSONObject
+            val list = data.get("list") as JSONArray
             for (i in 0 until list.length()) {
                 versionList.put(list.get(i))
             }
