@@ -27,18 +27,17 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String filepath = this.filePath;
         // Android 7.0 及以上通过 FileProvider 获取安装包的 Uri
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.getUriForFile(context, "com.melmeno.yfgd" + ".fileprovider", new File(filepath));
-            intent = new Intent("android.intent.action.VIEW");
-            // Flag 1 grants read access to the content URI so the installer can open the file.
-            // 67108864 is clear-top; 268435456 (new task) lets a receiver's context start it.
-            intent.addFlags(1);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
-            intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
-            intent.setData(uri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(context, "com.melmeno.yfgd" + ".fileprovider", new File(this.filePath));
+            intent = new Intent(Intent.ACTION_VIEW);
+            // Read access lets the installer open the content URI; a new task lets a receiver's
+            // context start it.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+            intent.setData(contentUri);
             context.startActivity(intent);
         } else {
 
@@ -46,14 +45,13 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
             // Below API 24 the stored uri is used. When it is null no installer starts, but the
             // receiver still unregisters.
             if (fileUri != null) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 24) {
-                    viewIntent.setFlags(1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
-                // 268435456 is the new-task flag.
-                viewIntent.addFlags(268435456);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent = viewIntent;
 
             } else {
