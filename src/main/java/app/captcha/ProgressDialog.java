@@ -3,6 +3,7 @@ package app.captcha;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -19,20 +20,18 @@ import databinding.FragmentTransWebBinding;
 public final class ProgressDialog extends Dialog {
 	public FragmentTransWebBinding binding;
 
-	public ProgressDialog(Context mcontext) {
-		super(mcontext);
+	public ProgressDialog(Context context) {
+		super(context);
 		Window window = this.getWindow();
 		if (window != null) {
-			// Color 0 is fully transparent, so only the inflated layout's own background is drawn.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window, so only the inflated layout's own background is drawn.
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
-		// Feature 1 is no-title, which must be requested before setContentView.
-		this.requestWindowFeature(1);
+		// No title, which must be requested before setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCanceledOnTouchOutside(false);
-		View inflated = this.getLayoutInflater().inflate(R.layout.my_progress_dialog, null, false);
-
-		View rootView = inflated;
+		View rootView = this.getLayoutInflater().inflate(R.layout.my_progress_dialog, null, false);
 
 		// id records which required view came back null. The constructor then throws with that
 		// resource name instead of leaving binding null.
@@ -51,7 +50,7 @@ public final class ProgressDialog extends Dialog {
 				this.binding = new FragmentTransWebBinding(
 						layout, progressBar, tvContent, 3
 				);
-				this.setContentView((View) layout);
+				this.setContentView(layout);
 				return;
 			}
 			id = R.id.tv_content;
