@@ -38,8 +38,8 @@ public final class ProgressPoller implements Runnable {
         try {
             cursor = helper.downloadManager().query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                sizes[0] = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                sizes[1] = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+                sizes[0] = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                sizes[1] = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             }
         } finally {
             if (cursor != null) {
@@ -54,7 +54,7 @@ public final class ProgressPoller implements Runnable {
             result = 0.0F;
         } else {
             float downloaded = (float) sizes[0];
-            result = downloaded / (float) sizes[1] * (float) 100;
+            result = downloaded / (float) sizes[1] * 100.0F;
         }
         LogUtils.log(LogUtils.V, "result-->", result);
         MainActivity context = (MainActivity) helper.context;
@@ -86,16 +86,12 @@ public final class ProgressPoller implements Runnable {
             // 停止轮询下载进度
             Runnable task = helper.cleanup;
             if (task != null) {
-
-                AppExecutors executors = AppExecutors.INSTANCE;
                 AppExecutors.mainHandler().removeCallbacks(task);
             }
         } else {
             // 300ms 后继续查询进度
             Runnable task = helper.cleanup;
             if (task != null) {
-
-                AppExecutors executors = AppExecutors.INSTANCE;
                 AppExecutors.mainHandler().postDelayed(task, 300L);
             }
         }
