@@ -1,5 +1,6 @@
 package app.captcha;
 
+import android.Manifest;
 import android.os.Build;
 
 import com.blankj.utilcode.util.PermissionUtils;
@@ -27,19 +28,18 @@ public final class PermissionResultHandler implements PermissionUtils.SingleCall
         switch (this.requestCode) {
             case 3:
                 if (isGranted) {
-                    if (PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         // Android 10 及以上还需单独申请后台定位权限
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         } else {
-                            if (PermissionUtils.isGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                            if (PermissionUtils.isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                             } else {
                                 // Background location goes in a request of its own and is never
                                 // bundled with fine and coarse.
                                 String[] backgroundPermissions = new String[1];
-                                String[] requested = backgroundPermissions;
 
-                                backgroundPermissions[0] = "android.permission.ACCESS_BACKGROUND_LOCATION";
-                                PermissionUtils request = PermissionUtils.permission(requested);
+                                backgroundPermissions[0] = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+                                PermissionUtils request = PermissionUtils.permission(backgroundPermissions);
 
                                 request.callback(PermissionResultCallback.FALLBACK);
 
@@ -50,11 +50,10 @@ public final class PermissionResultHandler implements PermissionUtils.SingleCall
                         // This fine and coarse request uses the BACKGROUND_LOCATION callback,
                         // while the background request uses FALLBACK.
                         String[] locationPermissions = new String[2];
-                        String[] requested = locationPermissions;
 
-                        locationPermissions[0] = "android.permission.ACCESS_FINE_LOCATION";
-                        locationPermissions[1] = "android.permission.ACCESS_COARSE_LOCATION";
-                        PermissionUtils request = PermissionUtils.permission(requested);
+                        locationPermissions[0] = Manifest.permission.ACCESS_FINE_LOCATION;
+                        locationPermissions[1] = Manifest.permission.ACCESS_COARSE_LOCATION;
+                        PermissionUtils request = PermissionUtils.permission(locationPermissions);
                         request.callback(PermissionResultCallback.BACKGROUND_LOCATION);
 
                         request.request();
@@ -67,10 +66,9 @@ public final class PermissionResultHandler implements PermissionUtils.SingleCall
                     if (PermissionUtils.isGranted("PHONE")) {
                     } else {
                         String[] phonePermissions = new String[1];
-                        String[] requested = phonePermissions;
 
                         phonePermissions[0] = "PHONE";
-                        PermissionUtils request = PermissionUtils.permission(requested);
+                        PermissionUtils request = PermissionUtils.permission(phonePermissions);
 
                         // Each follow-up sets its callback before requesting.
                         request.callback(PermissionCallbacks.ALT_INSTANCE);
