@@ -4,7 +4,6 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.strictmode.Violation
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.MainFragment
 import app.login.LoginFragment
 import app.ui.VersionListFragment
@@ -55,7 +54,7 @@ class CallbackRunnable(
                 // the message below is then skipped too.
                 try {
                     (fragment.activity as MainActivity).getLoadingPopup().dismiss()
-                    (fragment.binding.swiperefresh as SwipeRefreshLayout).isRefreshing = false
+                    fragment.binding.swiperefresh.isRefreshing = false
                     ToastUtils.showShort(args[0])
                 } catch (e: Exception) {
                 }
