@@ -13,7 +13,7 @@ class DownloadHelper(
      * Looked up on the first downloadManager() call, then reused; Kotlin's lazy is synchronized by
      * default.
      */
-    val downloadManagerLazy = lazy { context.getSystemService(android.content.Context.DOWNLOAD_SERVICE) as DownloadManager }
+    val downloadManagerLazy = lazy { context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager }
 
     fun downloadManager(): DownloadManager = downloadManagerLazy.value
 }
