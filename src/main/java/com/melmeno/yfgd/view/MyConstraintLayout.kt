@@ -19,21 +19,21 @@ class MyConstraintLayout(
         // Every down is consumed here, so the rest of the gesture comes to this layout.
         if (event != null && event.action == MotionEvent.ACTION_DOWN) {
             // The context must be an Activity, or this cast throws.
-            val v = (context as Activity).currentFocus
-            if (v is EditText) {
+            val focused = (context as Activity).currentFocus
+            if (focused is EditText) {
                 val location = intArrayOf(0, 0)
-                v.getLocationOnScreen(location)
+                focused.getLocationOnScreen(location)
                 val left = location[0]
                 val top = location[1]
-                val bottom = top + v.getHeight()
-                val right = left + v.getWidth()
+                val bottom = top + focused.getHeight()
+                val right = left + focused.getWidth()
                 // Both sides use screen coordinates, and a touch exactly on an edge counts as
                 // outside.
                 val isInnerWidget =
                     event.rawX > left && event.rawX < right && event.rawY > top && event.rawY < bottom
                 if (!isInnerWidget) {
                     KeyboardUtils.hideSoftInput(this)
-                    v.clearFocus()
+                    focused.clearFocus()
                 }
             }
             return true
