@@ -22,11 +22,11 @@ class MyFloatButton(
     var lastRawY = 0
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(me: MotionEvent):Boolean {
-        val rawX = me.rawX.toInt()
-        val rawY = me.rawY.toInt()
+    override fun onTouchEvent(event: MotionEvent):Boolean {
+        val rawX = event.rawX.toInt()
+        val rawY = event.rawY.toInt()
 
-        when (me.action) {
+        when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 isPressed = true
                 dragging = false // 默认将拖动重置为false
@@ -102,9 +102,9 @@ class MyFloatButton(
                                     .toFloat() - x
                             ).start()
                     } else {
-                        val target = ObjectAnimator.ofFloat(this, "x", x, 0f)
-                        target.interpolator = DecelerateInterpolator()
-                        target.setDuration(500).start()
+                        val animator = ObjectAnimator.ofFloat(this, "x", x, 0f)
+                        animator.interpolator = DecelerateInterpolator()
+                        animator.setDuration(500).start()
                     }
                 }
             }
@@ -113,7 +113,7 @@ class MyFloatButton(
             true
         } else {
             // Taps fall through so click handling and the pressed state still work.
-            super.onTouchEvent(me)
+            super.onTouchEvent(event)
         }
     }
 }
