@@ -46,15 +46,15 @@ class DemoIntentService : GTIntentService() {
         LogUtils.log(LogUtils.V, "push-->", "onReceiveClientId -> " + "clientid = " + clientid)
         // The id goes in a Ref.ObjectRef so TaskRunnable receives a mutable holder rather than the
         // string itself.
-        val pushId = Ref.ObjectRef<String>()
-        pushId.element = ""
+        val userId = Ref.ObjectRef<String>()
+        userId.element = ""
         try {
             // If no userInfo is stored, it isn't valid JSON, or "id" is missing or not a String,
             // the exception is swallowed and no task is posted.
             val userInfoObj = JSONObject(SPStaticUtils.getString("userInfo", ""))
-            pushId.element = userInfoObj.get("id") as String
+            userId.element = userInfoObj.get("id") as String
             // Runs 3000 ms later on the handler and carries both the clientid and the user id.
-            AppExecutors.mainHandler().postDelayed(TaskRunnable(clientid, pushId, 3), 3000)
+            AppExecutors.mainHandler().postDelayed(TaskRunnable(clientid, userId, 3), 3000)
         } catch (e: Exception) {
         }
     }
