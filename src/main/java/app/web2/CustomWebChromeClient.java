@@ -7,7 +7,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import common.UrlConfig;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomWebChromeClient extends WebChromeClient {
   public final ProgressListener callback;
@@ -17,37 +16,34 @@ public final class CustomWebChromeClient extends WebChromeClient {
   }
 
   @Override // android.webkit.WebChromeClient
-  public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
-    super.onGeolocationPermissionsShowPrompt(str, callback);
+  public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    super.onGeolocationPermissionsShowPrompt(origin, callback);
     if (this.callback instanceof FileChooserListener && callback != null) {
       // Only pages of the app's own server get the location, and only for this request.
-      Uri origin = Uri.parse(str);
+      Uri page = Uri.parse(origin);
       Uri server = Uri.parse(UrlConfig.BASE_URL);
-      callback.invoke(str, server.getScheme().equals(origin.getScheme()) && server.getEncodedAuthority().equals(origin.getEncodedAuthority()), false);
+      callback.invoke(origin, server.getScheme().equals(page.getScheme()) && server.getEncodedAuthority().equals(page.getEncodedAuthority()), false);
     }
   }
 
   @Override // android.webkit.WebChromeClient
-  public void onProgressChanged(WebView view, int i) {
-    Intrinsics.checkNotNullParameter(view, "view");
-    super.onProgressChanged(view, i);
-    this.callback.onProgressChanged(view, i);
+  public void onProgressChanged(WebView view, int newProgress) {
+    super.onProgressChanged(view, newProgress);
+    this.callback.onProgressChanged(view, newProgress);
   }
 
   @Override // android.webkit.WebChromeClient
-  public void onReceivedTitle(WebView webView, String str) {
-    super.onReceivedTitle(webView, str);
-    ProgressListener progressListener = this.callback;
-    if (progressListener instanceof TitleListener) {
-      ((TitleListener) progressListener).onTitleReceived(webView, str);
+  public void onReceivedTitle(WebView webView, String title) {
+    super.onReceivedTitle(webView, title);
+    if (this.callback instanceof TitleListener) {
+      ((TitleListener) this.callback).onTitleReceived(webView, title);
     }
   }
 
   @Override // android.webkit.WebChromeClient
   public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-    ProgressListener progressListener = this.callback;
-    if (progressListener instanceof FileChooserListener) {
-      ((FileChooserListener) progressListener).onFileChooser(webView, valueCallback, fileChooserParams);
+    if (this.callback instanceof FileChooserListener) {
+      ((FileChooserListener) this.callback).onFileChooser(webView, valueCallback, fileChooserParams);
       return true;
     }
     return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
