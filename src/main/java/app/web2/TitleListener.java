@@ -3,5 +3,5 @@ package app.web2;
 import android.webkit.WebView;
 
 public interface TitleListener extends ProgressListener {
-  void onTitleReceived(WebView webView, String str);
+  void onTitleReceived(WebView webView, String title);
 }
