@@ -3,6 +3,7 @@ package app.web2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,7 +11,6 @@ import android.webkit.WebViewClient;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class CustomWebView extends WebView {
@@ -20,7 +20,7 @@ public final class CustomWebView extends WebView {
   public CustomWebView(Context context, AttributeSet attributeSet) {
     super(context, null);
     this.client = LazyKt.lazy(ClientFactory.INSTANCE);
-    setLayerType(2, null);
+    setLayerType(View.LAYER_TYPE_HARDWARE, null);
     WebSettings settings = getSettings();
     settings.setOffscreenPreRaster(true);
     settings.setJavaScriptEnabled(true);
@@ -28,7 +28,7 @@ public final class CustomWebView extends WebView {
     settings.setLoadWithOverviewMode(true);
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
     settings.setAllowFileAccess(true);
-    settings.setCacheMode(-1);
+    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     settings.setDomStorageEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
     settings.setGeolocationEnabled(true);
@@ -42,7 +42,6 @@ public final class CustomWebView extends WebView {
   }
 
   public final void setChrome(ProgressListener progressListener) {
-    Intrinsics.checkNotNullParameter(progressListener, "webCallBack");
     setWebChromeClient(new CustomWebChromeClient(progressListener));
   }
 
