@@ -6,43 +6,44 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.blankj.utilcode.util.LogUtils;
+
+import java.util.Objects;
+
 import common.UrlConfig;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomWebViewClient extends WebViewClient {
   @Override // android.webkit.WebViewClient
-  public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-    super.doUpdateVisitedHistory(webView, str, z);
-    if (Intrinsics.areEqual(str, "file:///android_asset/error.html")) {
+  public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+    super.doUpdateVisitedHistory(webView, url, isReload);
+    if (Objects.equals(url, "file:///android_asset/error.html")) {
       if (webView != null) {
         webView.clearHistory();
       }
       return;
     }
-    if (Intrinsics.areEqual(str, Intrinsics.stringPlus(UrlConfig.BASE_URL, "/")) && webView != null) {
+    if (Objects.equals(url, UrlConfig.BASE_URL + "/") && webView != null) {
       webView.clearHistory();
     }
   }
 
   @Override // android.webkit.WebViewClient
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    Intrinsics.checkNotNullParameter(view, "view");
-    Intrinsics.checkNotNullParameter(url, "url");
-    com.blankj.utilcode.util.LogUtils.log(com.blankj.utilcode.util.LogUtils.V, "webview-->", url);
+    LogUtils.log(LogUtils.V, "webview-->", url);
     return false;
   }
 
   @Override // android.webkit.WebViewClient
-  public void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-    boolean z;
-    super.onReceivedError(view, webResourceRequest, webResourceError);
-    if (webResourceRequest == null) {
-      z = false;
+  public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+    boolean isMainFrame;
+    super.onReceivedError(view, request, error);
+    if (request == null) {
+      isMainFrame = false;
     } else {
-      z = webResourceRequest.isForMainFrame();
+      isMainFrame = request.isForMainFrame();
     }
     // Only a failed main frame shows the local error page.
-    if (z && view != null) {
+    if (isMainFrame && view != null) {
       view.loadUrl("about:blank");
       view.loadUrl("file:///android_asset/error.html");
     }
