@@ -1,21 +1,18 @@
 package app.web2;
 
-import android.os.Handler;
 import android.util.Log;
-import android.webkit.WebView;
 
 import ui.PageRunnable;
 import common.UrlConfig;
 import executor.AppExecutors;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class WebLoadTask implements Runnable {
   public final int kind;
   public final PrivacyFragment owner;
 
-  public WebLoadTask(PrivacyFragment privacyFragment, int i) {
-    this.kind = i;
-    this.owner = privacyFragment;
+  public WebLoadTask(PrivacyFragment owner, int kind) {
+    this.kind = kind;
+    this.owner = owner;
   }
 
   @Override // java.lang.Runnable
@@ -23,24 +20,15 @@ public final class WebLoadTask implements Runnable {
     // kind selects which of the two loading steps this task performs.
     switch (this.kind) {
       case 0:
-        PrivacyFragment privacyFragment = this.owner;
-        Intrinsics.checkNotNullParameter(privacyFragment, "this$0");
-        WebView webView = privacyFragment.getWebView();
-        String url = privacyFragment.url;
-        webView.loadUrl(url, UrlConfig.HEADERS);
-        Log.v("result-->", privacyFragment.url);
-        privacyFragment.pendingTask = new PageRunnable(privacyFragment, 7);
-        Handler handlerB = AppExecutors.mainHandler();
-        Runnable runnable = privacyFragment.pendingTask;
-        Intrinsics.checkNotNull(runnable);
-        handlerB.postDelayed(runnable, 1000L);
+        this.owner.getWebView().loadUrl(this.owner.url, UrlConfig.HEADERS);
+        Log.v("result-->", this.owner.url);
+        this.owner.pendingTask = new PageRunnable(this.owner, 7);
+        AppExecutors.mainHandler().postDelayed(this.owner.pendingTask, 1000L);
         break;
       default:
-        PrivacyFragment privacyFragment2 = this.owner;
-        Intrinsics.checkNotNullParameter(privacyFragment2, "this$0");
-        privacyFragment2.getWebView().addJavascriptInterface(new JsBridge(privacyFragment2), "android");
-        privacyFragment2.getWebView().loadUrl(privacyFragment2.url, UrlConfig.HEADERS);
-        privacyFragment2.getWebView().setChrome(privacyFragment2);
+        this.owner.getWebView().addJavascriptInterface(new JsBridge(this.owner), "android");
+        this.owner.getWebView().loadUrl(this.owner.url, UrlConfig.HEADERS);
+        this.owner.getWebView().setChrome(this.owner);
         break;
     }
   }
