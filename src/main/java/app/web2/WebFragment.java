@@ -19,40 +19,36 @@ public final class WebFragment extends WebViewFragment {
   public FragmentTransWebBinding binding;
 
   @Override // androidx.fragment.app.Fragment
-  public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    Intrinsics.checkNotNullParameter(inflater, "inflater");
-    View viewInflate = inflater.inflate(com.melmeno.yfgd.R.layout.fragment_web, viewGroup, false);
-    int i = com.melmeno.yfgd.R.id.progressBar;
-    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.progressBar);
-    if (linearProgressIndicator != null) {
-      i = com.melmeno.yfgd.R.id.web;
-      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, com.melmeno.yfgd.R.id.web);
-      if (frameLayout != null) {
-        this.binding = new FragmentTransWebBinding((ConstraintLayout) viewInflate, linearProgressIndicator, frameLayout, 2);
-        ConstraintLayout constraintLayoutA = getBinding().getRoot();
-        Intrinsics.checkNotNullExpressionValue(constraintLayoutA, "binding.root");
-        return constraintLayoutA;
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View root = inflater.inflate(com.melmeno.yfgd.R.layout.fragment_web, container, false);
+    int id = com.melmeno.yfgd.R.id.progressBar;
+    LinearProgressIndicator progressBar = ViewBindings.findChildViewById(root, id);
+    if (progressBar != null) {
+      id = com.melmeno.yfgd.R.id.web;
+      FrameLayout web = ViewBindings.findChildViewById(root, id);
+      if (web != null) {
+        this.binding = new FragmentTransWebBinding((ConstraintLayout) root, progressBar, web, 2);
+        return getBinding().getRoot();
       }
     }
-    String resourceName = viewInflate.getResources().getResourceName(i);
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
   @Override // app.webview.WebViewFragment
-  public void onProgressChanged(WebView view, int i) {
-    FragmentTransWebBinding binding = getBinding();
-    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) binding.progressBar;
-    linearProgressIndicator.setProgressCompat(i, true);
+  public void onProgressChanged(WebView view, int progress) {
+    LinearProgressIndicator progressBar = (LinearProgressIndicator) getBinding().progressBar;
+    progressBar.setProgressCompat(progress, true);
     // The bar is hidden before loading starts and once it completes.
-    if (i != 0) {
-      if (i != 100) {
-        linearProgressIndicator.setVisibility(0);
+    if (progress != 0) {
+      if (progress != 100) {
+        progressBar.setVisibility(View.VISIBLE);
       } else {
-        linearProgressIndicator.setVisibility(4);
-        linearProgressIndicator.setProgress(0);
+        progressBar.setVisibility(View.INVISIBLE);
+        progressBar.setProgress(0);
       }
     } else {
-      linearProgressIndicator.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -63,16 +59,15 @@ public final class WebFragment extends WebViewFragment {
   }
 
   @Override // app.webview.WebViewFragment
-  public void onViewCreated(View view, Bundle bundle) {
-    Intrinsics.checkNotNullParameter(view, "view");
-    super.onViewCreated(view, bundle);
-    ((FrameLayout) getBinding().web).addView(getWebView(), new FrameLayout.LayoutParams(-1, -1));
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    ((FrameLayout) getBinding().web).addView(getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   private final FragmentTransWebBinding getBinding() {
-    FragmentTransWebBinding fragmentTransWebBinding = this.binding;
-    if (fragmentTransWebBinding != null) {
-      return fragmentTransWebBinding;
+    FragmentTransWebBinding binding = this.binding;
+    if (binding != null) {
+      return binding;
     }
     Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
