@@ -48,11 +48,11 @@ public final class JsBridge {
             throw sneakyThrow(e);
         }
     }
-    public final void loadUrl(Fragment context, String str) {
-        AppExecutors.mainHandler().post(new FragmentLauncher(str, context, 0));
+    public final void loadUrl(Fragment page, String url) {
+        AppExecutors.mainHandler().post(new FragmentLauncher(url, page, 0));
     }
-    public final void loadUrlDelayed(final Fragment context, final String url) {
-        AppExecutors.mainHandler().post(new FragmentLauncher(url, context, 1));
+    public final void loadTraceUrl(Fragment page, String url) {
+        AppExecutors.mainHandler().post(new FragmentLauncher(url, page, 1));
     }
 
     @JavascriptInterface
@@ -63,7 +63,6 @@ public final class JsBridge {
             return;
         }
 
-        Object context = host;
         LogUtils.log(LogUtils.V, "result-->", args);
         JSONObject json = new JSONObject(args);
 
@@ -88,11 +87,10 @@ public final class JsBridge {
                     CameraLauncher.toLogin();
                     break;
                 }
-                Fragment fragment = (Fragment) context;
+                Fragment fragment = (Fragment) host;
                 Object cmd = json.get("cmd");
                 if (!(cmd instanceof String)) break;
                 String command = (String) cmd;
-                String baseUrl;
                 switch (command) {
                     case "F0_F0":
                         url = UrlConfig.webBaseUrl + "/home/garbage/facility-manager?obj=" + EncodeUtils.urlEncode(obj.toString());
@@ -147,32 +145,32 @@ public final class JsBridge {
                         loadUrl(fragment, url);
                         break;
                     case "F1_F7":
-                        baseUrl = UrlConfig.appBaseUrl + "/pages/home/add-station-app?obj=" + EncodeUtils.urlEncode(obj.toString());
-                        loadUrl(fragment, baseUrl);
+                        url = UrlConfig.appBaseUrl + "/pages/home/add-station-app?obj=" + EncodeUtils.urlEncode(obj.toString());
+                        loadUrl(fragment, url);
                         break;
                     case "F5_F0":
-                        baseUrl = UrlConfig.webBaseUrl + "/video/monitoring?obj=" + EncodeUtils.urlEncode(obj.toString());
-                        loadUrl(fragment, baseUrl);
+                        url = UrlConfig.webBaseUrl + "/video/monitoring?obj=" + EncodeUtils.urlEncode(obj.toString());
+                        loadUrl(fragment, url);
                         break;
                     case "F5_F1":
-                        baseUrl = UrlConfig.webBaseUrl + "/video/playback?obj=" + EncodeUtils.urlEncode(obj.toString());
-                        loadUrl(fragment, baseUrl);
+                        url = UrlConfig.webBaseUrl + "/video/playback?obj=" + EncodeUtils.urlEncode(obj.toString());
+                        loadUrl(fragment, url);
                         break;
                 }
                 break;
             case "popCurrentPage":
             case "finish":
-                AppExecutors.mainHandler().post(new PageRunnable(context, 9));
+                AppExecutors.mainHandler().post(new PageRunnable(host, 9));
                 break;
             case "userLogout":
-                AppExecutors.mainHandler().post(new PopupDismissTask(context, 0));
+                AppExecutors.mainHandler().post(new PopupDismissTask(host, 0));
                 break;
             case "jumpToAboutUs":
-                AppExecutors.mainHandler().post(new PageRunnable((Fragment) context, 10));
+                AppExecutors.mainHandler().post(new PageRunnable((Fragment) host, 10));
                 break;
             case "h5refresh":
-                if (context instanceof EventListener) {
-                    ((EventListener) context).onEvent();
+                if (host instanceof EventListener) {
+                    ((EventListener) host).onEvent();
                 }
                 break;
             case "hw2":
@@ -210,13 +208,13 @@ public final class JsBridge {
                             break;
                         case "todopermission":
                             url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
-                            loadUrl((Fragment) context, url);
+                            loadUrl((Fragment) host, url);
                             break dispatch;
                         default:
                             ToastUtils.showShort("权限不足");
                             break dispatch;
                     }
-                    loadUrlDelayed((Fragment) context, url);
+                    loadTraceUrl((Fragment) host, url);
                 }
                 break;
             case "hw2trans":
@@ -229,7 +227,7 @@ public final class JsBridge {
                     JSONObject paramsObj = (JSONObject) paramsTrans;
                     obj.put("statusBarHeight", (int) (BarUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density + 0.5F));
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
-                    AppExecutors.mainHandler().post(new TaskRunnable(url, (Fragment) context, 5));
+                    AppExecutors.mainHandler().post(new TaskRunnable(url, (Fragment) host, 5));
                 }
                 break;
             case "fragjumpTo":
@@ -240,7 +238,7 @@ public final class JsBridge {
                     if (Objects.equals(paramsObj.get("arg"), "xcx")) {
                         url = UrlConfig.appBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
                     }
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "fragjumpToNoper":
@@ -249,20 +247,20 @@ public final class JsBridge {
                     JSONObject paramsObj = (JSONObject) paramsNoPer;
                     obj.remove("rights");
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "enterprise-info-report":
                 queryValue = String.valueOf(json.get("obj"));
                 url = UrlConfig.appBaseUrl + "/pages/home/enterprise-info-report?obj=" + EncodeUtils.urlEncode(queryValue);
-                loadUrl((Fragment) context, url);
+                loadUrl((Fragment) host, url);
                 break;
             case "cTrack":
             case "cPlayVideo":
                 Object paramsVideo = json.get("params");
                 if (paramsVideo instanceof JSONObject) {
                     url = String.valueOf(((JSONObject) paramsVideo).get("url"));
-                    loadUrlDelayed((Fragment) context, url);
+                    loadTraceUrl((Fragment) host, url);
                 }
                 break;
             case "jumpToDestPage":
@@ -270,7 +268,7 @@ public final class JsBridge {
                 if (paramsDest instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsDest;
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?messageType=" + paramsObj.get("messageType");
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "actjumpTo":
@@ -278,7 +276,7 @@ public final class JsBridge {
                 if (paramsAct instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsAct;
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString()) + "&" + paramsObj.get("query") + "=" + paramsObj.get("arg");
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "shijxq":
@@ -286,7 +284,7 @@ public final class JsBridge {
                 if (paramsIncident instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsIncident;
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?item=" + paramsObj.get("item");
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "shijsb":
@@ -294,7 +292,7 @@ public final class JsBridge {
                 if (paramsReport instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) paramsReport;
                     url = UrlConfig.webBaseUrl + paramsObj.get("url") + "?obj=" + EncodeUtils.urlEncode(obj.toString());
-                    loadUrl((Fragment) context, url);
+                    loadUrl((Fragment) host, url);
                 }
                 break;
             case "daoh":
@@ -314,24 +312,24 @@ public final class JsBridge {
                     }
 
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage("com.autonavi.minimap");
-                        intent.addCategory("android.intent.category.DEFAULT");
-                        ((Fragment) context).startActivity(intent);
-                    } catch (Exception e2) {
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        ((Fragment) host).startActivity(intent);
+                    } catch (Exception e) {
                         ToastUtils.showShort("打开高德地图失败，请检查是否拒绝了定位权限，或未下载高德地图");
                     }
                 }
                 break;
             case "ocr":
-                if (context instanceof OcrCallback) {
+                if (host instanceof OcrCallback) {
                     Object paramsOcr = json.get("params");
                     if (paramsOcr instanceof JSONObject) {
                         String type = ((JSONObject) paramsOcr).get("type").toString();
                         if (Objects.equals(type, "addCar")) {
-                            ((OcrCallback) context).onAddCar();
+                            ((OcrCallback) host).onAddCar();
                         } else if (Objects.equals(type, "addOil")) {
-                            ((OcrCallback) context).onAddOil();
+                            ((OcrCallback) host).onAddOil();
                         }
                     }
                 }
@@ -340,9 +338,9 @@ public final class JsBridge {
                 Object paramsPhone = json.get("params");
                 if (paramsPhone instanceof JSONObject) {
                     Object phone = ((JSONObject) paramsPhone).get("tel");
-                    Intent intent = new Intent("android.intent.action.DIAL");
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phone));
-                    ((Fragment) context).startActivity(intent);
+                    ((Fragment) host).startActivity(intent);
                 }
                 break;
             case "appstore":
@@ -355,7 +353,7 @@ public final class JsBridge {
                     isback = paramsObj.get("isback") instanceof Boolean ? (Boolean) paramsObj.get("isback") : null;
                     AppUtils.openAppStore(key, arg);
                     if (Boolean.TRUE.equals(isback)) {
-                        AppExecutors.mainHandler().post(new PopupDismissTask(context, 1));
+                        AppExecutors.mainHandler().post(new PopupDismissTask(host, 1));
                     }
                 }
                 break;
