@@ -73,7 +73,7 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
         with(binding.progressBar) {
             setProgressCompat(progress, true)
             when(progress) {
-                DEFAULT_INDEX -> visibility = View.INVISIBLE
+                0 -> visibility = View.INVISIBLE
                 100 -> {
                     visibility = View.INVISIBLE
                     this.progress = 0
@@ -99,7 +99,7 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
     {
         super.onViewCreated(view, savedInstanceState)
         // Same offset as the container margin below, e.g. a 24 px status bar gives -25.
-        val status  = BarUtils.getStatusBarHeight().plus(1)
+        val status = BarUtils.getStatusBarHeight() + 1
 
         binding.web.apply {
             // 调整容器布局

@@ -38,7 +38,7 @@ class TraceWebFragment : WebViewFragment() {
             // Both 0 and 100 hide the bar. At 100 the value is reset to 0 so the next load starts
             // from an empty bar rather than a full one.
             when(progress) {
-                DEFAULT_INDEX -> visibility = View.INVISIBLE
+                0 -> visibility = View.INVISIBLE
                 100 -> {
                     visibility = View.INVISIBLE
                     this.progress = 0
@@ -69,7 +69,7 @@ class TraceWebFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The extra pixel means the container is pulled one pixel past the status bar, e.g. a 24
         // px bar gives a top margin of -25.
-        val status  = BarUtils.getStatusBarHeight().plus(1)
+        val status = BarUtils.getStatusBarHeight() + 1
 
         binding.web.apply {
             // 调整容器布局

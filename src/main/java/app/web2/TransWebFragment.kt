@@ -31,7 +31,7 @@ class TransWebFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // One value drives both margins, e.g. a 24 px bar gives -25 on the container and +25 on
         // the progress bar.
-        val status  = BarUtils.getStatusBarHeight().plus(1)
+        val status = BarUtils.getStatusBarHeight() + 1
 
         binding.web.apply {
             // 调整容器布局
@@ -64,7 +64,7 @@ class TransWebFragment : WebViewFragment() {
         with(binding.progressBar) {
             setProgressCompat(progress, true)
             when(progress) {
-                DEFAULT_INDEX -> visibility = View.INVISIBLE
+                0 -> visibility = View.INVISIBLE
                 100 -> {
                     visibility = View.INVISIBLE
                     this.progress = 0
@@ -83,7 +83,4 @@ class TransWebFragment : WebViewFragment() {
         binding.web.removeAllViews()
         super.onDestroy()
     }
-
-    companion object {
-        private const val DEFAULT_INDEX = 0 }
 }
