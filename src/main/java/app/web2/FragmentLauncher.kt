@@ -13,10 +13,10 @@ class FragmentLauncher(private val url: String, val page: Fragment, private val 
     {
         when(kind) {
             0-> if (url.indexOf("/addoil/index") == -1) {
-                val param = WebFragment()
+                val fragment = WebFragment()
                 val bundle = Bundle()
-                bundle.putString(param.argKey, url)
-                param.arguments = bundle
+                bundle.putString(fragment.argKey, url)
+                fragment.arguments = bundle
                 // A page no longer attached to an activity opens nothing.
                 page.activity?.run {
                     supportFragmentManager?.run {
@@ -29,7 +29,7 @@ class FragmentLauncher(private val url: String, val page: Fragment, private val 
                                 R.anim.fade_in,
                                 R.anim.slide_out
                             )
-                            replace(R.id.fragment_container2, param)
+                            replace(R.id.fragment_container2, fragment)
                             setReorderingAllowed(true)
                             // Back navigation pops this transaction and returns to the previous
                             // fragment.
@@ -66,10 +66,10 @@ class FragmentLauncher(private val url: String, val page: Fragment, private val 
                 } catch (e: Exception) { }
             }
             else -> {
-                val param = TraceWebFragment()
+                val fragment = TraceWebFragment()
                 val bundle = Bundle()
-                bundle.putString(param.argKey, url)
-                param.arguments = bundle
+                bundle.putString(fragment.argKey, url)
+                fragment.arguments = bundle
                 page.activity?.run {
                     supportFragmentManager?.run {
                         beginTransaction().run {
@@ -79,7 +79,7 @@ class FragmentLauncher(private val url: String, val page: Fragment, private val 
                                 R.anim.fade_in,
                                 R.anim.slide_out
                             )
-                            replace(R.id.fragment_container2, param)
+                            replace(R.id.fragment_container2, fragment)
                             setReorderingAllowed(true)
                             addToBackStack(null)
                             commit()
