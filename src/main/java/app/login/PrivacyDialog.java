@@ -28,7 +28,6 @@ import app.databinding.PrivacyPopupBinding;
 @SuppressLint("SetTextI18n")
 public final class PrivacyDialog
 extends Dialog {
-    public static final int defaultFlag = 0;
     public long lastClickTime;
     public final long clickIntervalMs;
     public PrivacyPopupBinding binding;

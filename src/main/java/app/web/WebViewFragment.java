@@ -44,7 +44,6 @@ import androidx.viewbinding.ViewBindings;
  * "mine", a logout confirmation.
  */
 public final class WebViewFragment extends Fragment implements EventListener, ProgressListener {
-    public static final int NONE;
     public ConfirmPopupView confirmPopup;
     public FragmentTransWebBinding binding;
 
@@ -61,10 +60,6 @@ public final class WebViewFragment extends Fragment implements EventListener, Pr
      * moment.
      */
     public final Lazy webViewLazy = LazyKt.lazy(new WebViewProvider());
-
-    static {
-        NONE = 0;
-    }
 
     @Override
     public final void onEvent() {

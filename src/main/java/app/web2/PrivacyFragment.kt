@@ -30,8 +30,6 @@ class PrivacyFragment : Fragment(), EventListener, TitleListener {
     var pendingTask: Runnable? = null
     private val reloadTask by lazy { WebLoadTask(this, 1) }
 
-    companion object { const val DEFAULT_INDEX = 0 }
-
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)

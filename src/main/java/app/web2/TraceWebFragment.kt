@@ -20,8 +20,6 @@ class TraceWebFragment : WebViewFragment() {
 
     private lateinit var binding: FragmentBarWebBinding
 
-    companion object { const val DEFAULT_INDEX = 0 }
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -59,7 +59,6 @@ import java.util.concurrent.Future;
  * inputs from the camera or the image picker, rotating sideways photos first.
  */
 public class WebViewFragment extends Fragment implements EventListener, FileChooserListener {
-    public static final int defaultFlag;
     public Runnable reloadTask;
     public Future<?> permissionFuture;
     public Future<?> uploadFuture;
@@ -79,10 +78,6 @@ public class WebViewFragment extends Fragment implements EventListener, FileChoo
      * attached at that moment.
      */
     public final Lazy webViewLazy = LazyKt.lazy(new WebViewFactory());
-
-    static {
-        defaultFlag = 0;
-    }
 
     private final class LoadTaskFactory extends Lambda implements Function0 {
         LoadTaskFactory() {

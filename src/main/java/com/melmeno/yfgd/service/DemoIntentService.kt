@@ -17,10 +17,6 @@ import ui.TaskRunnable
  *
  */
 class DemoIntentService : GTIntentService() {
-    companion object {
-        const val NONE = 0
-    }
-
     override fun onReceiveServicePid(context: Context?, pid: Int) {
         LogUtils.log(LogUtils.V, "push-->", pid)
     }

@@ -18,10 +18,6 @@ import ui.CallbackRunnable
 class CustomAttachPopup2(context: Context?) : AttachPopupView(
     context!!
 ), DataCallback {
-    companion object {
-        const val NONE = 0
-    }
-
     /**
      * Shared with the adapter; onResult appends to it and doesn't replace it, so each load
      * adds after the entries already there.
