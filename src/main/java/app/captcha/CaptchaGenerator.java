@@ -4,8 +4,6 @@ import android.graphics.Color;
 
 import java.util.Random;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Settings and state of the login page's local image captcha: LoginFragment.loadCaptcha sets the
  * sizes and mode, draws the text from one of the char sets and leaves it in code.
@@ -26,9 +24,6 @@ public final class CaptchaGenerator {
     public int textX;
     public int textY;
     public String code;
-
-    public CaptchaGenerator(DefaultConstructorMarker marker) {
-    }
 
     /** The shared instance, null until the first captcha is drawn. */
     public static CaptchaGenerator getInstance() {

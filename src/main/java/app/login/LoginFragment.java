@@ -61,7 +61,7 @@ implements DataCallback {
      */
     public final void loadCaptcha() {
         if (CaptchaGenerator.instance == null) {
-            CaptchaGenerator.instance = new CaptchaGenerator(null);
+            CaptchaGenerator.instance = new CaptchaGenerator();
         }
         CaptchaGenerator.instance.length = 4;
         CaptchaGenerator.instance.fontSize = 60;

@@ -32,12 +32,10 @@ import com.melmeno.yfgd.R;
 import java.util.concurrent.Future;
 
 import app.databinding.AboutBinding;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import utils.BitmapUtils;
 
 public final class AboutFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
     public AboutBinding binding;
     public Future<?> loadTask;
 
@@ -283,10 +281,5 @@ public final class AboutFragment extends Fragment {
         }
 
         super.onDestroy();
-    }
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-        }
     }
 }
