@@ -34,8 +34,8 @@ class LoginClickListener2(
             binding.passwordEdit.transformationMethod = PasswordTransformationMethod.getInstance()
             binding.eyeButton.setBackgroundResource(R.mipmap.eye_close)
           }
-          // passwordShown is true while the password is shown as plain text. Each click flips it, so
-          // the icon and the transformation stay paired.
+          // passwordShown is true while the password is shown as plain text. Each click flips
+          // it, so the icon and the transformation stay paired.
           passwordShown = !passwordShown
         }
         else -> {
